@@ -1,0 +1,17 @@
+package com.ixredor.security.antivirus.ac;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import unnamed.ThemeConfig;
+
+/**
+ * Butter Knife binder for MainActivity. All binding is delegated to ThemeConfig.
+ */
+public final class MainActivity_ViewBinder implements ViewBinder<MainActivity> {
+  @Override
+  public Unbinder bind(Finder finder, MainActivity target, Object source) {
+    return new ThemeConfig<>(target, finder, source);
+  }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+/**
+ * Contains error info for the requested placement.
+ *
+ */
+public class ErrorResponse extends AdResponse {
+  private final String message;
+  private final int errorCode;
+
+  /**
+   * response may be null. The parser defaults message to "" and errorCode to 0 when they are
+   * absent.
+   */
+  public ErrorResponse(String message, int errorCode, AdQueue response) {
+    super(ResponseType.ERROR, response);
+    this.errorCode = errorCode;
+    this.message = message;
+  }
+
+  /**
+   * Returns the error message.
+   */
+  public String getMessage() {
+    return message;
+  }
+
+  /**
+   * Returns the error code.
+   */
+  public int getErrorCode() {
+    return errorCode;
+  }
+}
