@@ -46,4 +46,11 @@ public class AppInfo {
     public boolean isChecked() {
         return this.checked;
     }
+
+    /**
+     * Checked apps get their cache cleaned by the optimization.
+     */
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
 }

@@ -55,8 +55,8 @@ public abstract class JsonStore<T extends JsonConvertible> implements ProblemSet
         return result;
     }
 
-    public boolean remove(Object o) {
-        return removeItem((T) o);
+    public boolean remove(T o) {
+        return removeItem(o);
     }
 
     public boolean addAll(Collection<? extends T> convertibles) {

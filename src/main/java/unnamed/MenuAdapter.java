@@ -13,7 +13,7 @@ import com.ixredor.security.antivirus.R;
  * Drawer menu with five fixed entries. The order of the addItem calls sets the position passed to
  * the click listener.
  */
-public class MenuAdapter extends BaseListAdapter<MenuItem2> {
+public class MenuAdapter extends SimpleListAdapter<MenuItem2> {
     private LayoutInflater inflater;
     private OnMenuItemClickListener listener;
 
@@ -23,7 +23,7 @@ public class MenuAdapter extends BaseListAdapter<MenuItem2> {
 
     public MenuAdapter(Context context) {
         super(context, R.layout.item_drawer);
-        this.inflater = LayoutInflater.from(getAdapterContext());
+        this.inflater = LayoutInflater.from(getContext());
         // Positions are 0 security check, 1 tools, 2 feedback, 3 rate, 4 settings. Reordering
         // these lines changes what each position means to the listener.
         addItem(new MenuItem2(R.drawable.navigation_page_ic_check_security, context.getString(R.string.security_checking)));
@@ -40,11 +40,11 @@ public class MenuAdapter extends BaseListAdapter<MenuItem2> {
     public View getView(final int position, View view, ViewGroup viewGroup) {
         // Recycled rows are reused, so a row is inflated only when the view is null.
         if (view == null) {
-            view = this.inflater.inflate(getLayoutResId(), null, false);
+            view = this.inflater.inflate(getLayoutId(), null, false);
         }
         MenuItem2 menuItem2 = getItem(position);
-        ImageView imageView = (ImageView) ViewHolderHelper.get(view, R.id.menu_icon);
-        TextView textView = (TextView) ViewHolderHelper.get(view, R.id.menu_name);
+        ImageView imageView = (ImageView) ViewUtils.findViewCached(view, R.id.menu_icon);
+        TextView textView = (TextView) ViewUtils.findViewCached(view, R.id.menu_name);
         imageView.setImageResource(menuItem2.icon);
         textView.setText(menuItem2.title);
         // A new listener is set on every bind so that a recycled row reports its current position,

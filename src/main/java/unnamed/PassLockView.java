@@ -311,7 +311,7 @@ public class PassLockView extends BaseLockView implements View.OnClickListener, 
             applyThemeColors();
         }
 
-        Intent intent = this.lockIntent;
+        Intent intent = this.intent;
         Bundle bundle = intent.getExtras();
         if (bundle != null) {
             if (intent.hasExtra("create_password")) {
@@ -468,7 +468,7 @@ public class PassLockView extends BaseLockView implements View.OnClickListener, 
                 } else {
                     // Unless the caller allows going back, leaving the lock screen sends the user
                     // home and dismisses the lock, so the locked app is not shown.
-                    if (!lockIntent.hasExtra("extra_accept_back")) {
+                    if (!intent.hasExtra("extra_accept_back")) {
                         Intent home_intent = new Intent();
                         home_intent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
                         home_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);

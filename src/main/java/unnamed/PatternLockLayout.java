@@ -544,7 +544,7 @@ public class PatternLockLayout extends BaseLockView implements
 
 		if (activity != null) {
 			activity.setResult(resultCode, resultIntent);
-		} else LockServices.closeLockScreen(getContext());
+		} else LockServices.dismissLock(getContext());
 
 		final ResultReceiver receiver = intent
 				.getParcelableExtra(EXTRA_RESULT_RECEIVER);
@@ -574,7 +574,7 @@ public class PatternLockLayout extends BaseLockView implements
 
 		if(activity != null){
 			activity.finish();
-		} else LockServices.closeLockScreen(getContext());
+		} else LockServices.dismissLock(getContext());
 	}
 
 	/**
@@ -624,7 +624,7 @@ public class PatternLockLayout extends BaseLockView implements
 
 		if(activity != null){
 			activity.finish();
-		} else LockServices.closeLockScreen(getContext());
+		} else LockServices.dismissLock(getContext());
 	}
 
 	private boolean isCreateMode(){
@@ -722,8 +722,8 @@ public class PatternLockLayout extends BaseLockView implements
 
 		patternView.setTactileFeedbackEnabled(BoolPrefs.getBoolean2(getContext(), "vibrate",  false));
 
-		inStealthMode = intent.getExtras().getBoolean(
-				EXTRA_PATTERN_INVISIBLE);
+		inStealthMode = intent.getBooleanExtra(
+				EXTRA_PATTERN_INVISIBLE, false);
 
 		patternView.setInStealthMode(inStealthMode);
 

@@ -28,7 +28,7 @@ public class RateDialog extends BaseDialog {
     }
 
     private void bindViews(View view) {
-        ViewHolderHelper.get(view, R.id.txt_yes_rate).setOnClickListener(new View.OnClickListener() {
+        ViewUtils.findViewCached(view, R.id.txt_yes_rate).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 IntentUtils.openPlayStore(RateDialog.this.getContext(), RateDialog.this.getContext().getPackageName());
                 AppSettings.getInstance(RateDialog.this.getContext()).setRated(true);
@@ -44,7 +44,7 @@ public class RateDialog extends BaseDialog {
                 RateDialog.this.dismiss();
             }
         });
-        ViewHolderHelper.get(view, R.id.txt_no_rate).setOnClickListener(new View.OnClickListener() {
+        ViewUtils.findViewCached(view, R.id.txt_no_rate).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 RateDialog.this.dismiss();
             }

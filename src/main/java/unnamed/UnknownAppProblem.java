@@ -56,7 +56,7 @@ public class UnknownAppProblem extends AbstractSystemProblem {
 
     @Override
     public String getTitle(final Context ctx) {
-        return ctx.getString(R.string.usb_title);
+        return ctx.getString(this.titleResId);
     }
 
     @Override

@@ -2,12 +2,20 @@ package unnamed;
 
 import android.content.Context;
 import android.os.Handler;
+import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.ixredor.security.antivirus.R;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 /**
  * Prompts the user to open the store page for an update. Because isCancelable returns false,
@@ -27,7 +35,52 @@ public class UpdateDialog extends BaseDialog {
         }
     }
 
+    /**
+     * Reads the newest version code, a plain number, from the URL named by the system property
+     * "update_url" or else the update_url string; with neither set there is no check. The request
+     * runs on its own thread and the dialog is shown on the main thread when that number is above
+     * the installed versionCode. Any failure is only logged.
+     */
     private void checkUpdate() {
+        String url = System.getProperty("update_url", getContext().getString(R.string.update_url));
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        final String updateUrl = url;
+        new Thread(new Runnable() {
+            public void run() {
+                try {
+                    int latest = readVersionCode(updateUrl);
+                    Context context = UpdateDialog.this.getContext();
+                    int installed = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+                    if (latest > installed) {
+                        UpdateDialog.this.handler.post(new Runnable() {
+                            public void run() {
+                                UpdateDialog.this.show(false);
+                            }
+                        });
+                    }
+                } catch (Exception e) {
+                    Log.w("UpdateDialog", "update check failed", e);
+                }
+            }
+        }).start();
+    }
+
+    private static int readVersionCode(String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setConnectTimeout(10000);
+        connection.setReadTimeout(10000);
+        try {
+            BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
+            try {
+                return Integer.parseInt(reader.readLine().trim());
+            } finally {
+                reader.close();
+            }
+        } finally {
+            connection.disconnect();
+        }
     }
 
     protected boolean isCancelable() {

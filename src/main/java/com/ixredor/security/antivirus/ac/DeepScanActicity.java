@@ -239,7 +239,7 @@ public class DeepScanActicity extends BaseActivity {
                             int progress = 100 * scannedCount / totalFiles;
                             if (infectedFiles.size() > 0 && isShowRed[0]) {
                                 isShowRed[0] = false;
-                                mGradientView.changeColor(GradientView.ColorType.RED);
+                                mGradientView.setColorState(GradientView.ColorState.RED);
                             }
                             mTextProcess.setText(progress + "%");
                             mProgressScan.setProgress(progress);
@@ -268,12 +268,13 @@ public class DeepScanActicity extends BaseActivity {
     }
 
     /**
-     * Runs on the main thread. It advances both counters by one, capped at totalFiles, then shows
-     * the next file's name.
+     * Runs on the main thread. It checks the current file and advances both counters by one,
+     * capped at totalFiles, then shows the next file's name.
      */
     private void updateScanProgress() {
         int count = currentIndex;
         if (currentIndex < totalFiles) {
+            checkFile(new File(filePaths.get(currentIndex).split(pathSeparator)[1]));
             scannedCount++;
             currentIndex++;
         }
@@ -290,6 +291,19 @@ public class DeepScanActicity extends BaseActivity {
 
             mPath.setText(getString(R.string.path_sd_card) + " " + path);
         }
+    }
+
+    /**
+     * Flags a file whose name ends in none of fileExtensions, whose path names none of
+     * trustedVendors, and which is at most maxFileSize bytes; larger files are not checked.
+     */
+    private void checkFile(File file) {
+        String path = file.getAbsolutePath().toLowerCase();
+        for (String extension : fileExtensions) if (path.endsWith(extension)) return;
+        for (String vendor : trustedVendors) if (path.contains(vendor)) return;
+        if (file.length() > maxFileSize) return;
+        foundCount++;
+        infectedFiles.add(file.getName() + " " + file.getAbsolutePath() + "<br/>");
     }
 
     private void showScanResult() {
@@ -348,7 +362,7 @@ public class DeepScanActicity extends BaseActivity {
         mProgressScan.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mProgressScan.animateIntro();
+                mProgressScan.startAnimation();
             }
         }, 500);
 

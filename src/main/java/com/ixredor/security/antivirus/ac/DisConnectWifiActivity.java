@@ -35,8 +35,8 @@ public class DisConnectWifiActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupLayout() {
-        super.setupLayout();
+    protected void setupViews() {
+        super.setupViews();
         setSupportActionBar(mToolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {

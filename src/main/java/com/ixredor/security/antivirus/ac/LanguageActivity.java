@@ -22,7 +22,7 @@ import java.util.Locale;
 import unnamed.BaseActivity;
 import unnamed.LocaleHelper;
 import unnamed.SimpleListAdapter;
-import unnamed.ViewHolderUtil;
+import unnamed.ViewUtils;
 
 /**
  * Lists the selectable languages. Tapping a row applies and saves that language, then closes this
@@ -63,12 +63,12 @@ public class LanguageActivity extends BaseActivity {
             // A recycled row arrives as a non-null convertView and is reused. Only a fresh row is
             // inflated.
             if (convertView == null) {
-                convertView = LayoutInflater.from(getContext()).inflate(getItemLayout(), null, false);
+                convertView = LayoutInflater.from(getContext()).inflate(getLayoutId(), null, false);
             }
 
             final LanguageItem item = (LanguageItem) getItem(position);
-            TextView mTextView = (TextView) ViewHolderUtil.get(convertView, R.id.language);
-            ImageView mImageSelect = (ImageView) ViewHolderUtil.get(convertView, R.id.image_select);
+            TextView mTextView = (TextView) ViewUtils.findViewCached(convertView, R.id.language);
+            ImageView mImageSelect = (ImageView) ViewUtils.findViewCached(convertView, R.id.image_select);
 
             mTextView.setText(item.name);
             // A row is marked selected when its code equals the saved language, or equals the

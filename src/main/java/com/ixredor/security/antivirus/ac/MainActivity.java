@@ -406,8 +406,8 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
         }
         JunkCleaner.scan(this);
         // The status is chosen in order. Optimized means safe. Fewer than 20 junk items plus a
-        // recent scan means safe. 21 to 100 items means the orange warning. Anything else is red:
-        // for example exactly 20 items, 101 items, or fewer than 20 without a recent scan.
+        // recent scan means safe. 20 to 100 items means the orange warning. Anything else is red:
+        // for example 101 items, or fewer than 20 without a recent scan.
         if (!appSettings.isNeverScanned()) {
             if (appSettings.isOptimized()) {
                 mGradientView.animateColorState(GradientView.ColorState.NORMAL, 1000);
@@ -417,7 +417,7 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
                 mGradientView.animateColorState(GradientView.ColorState.NORMAL, 1000);
                 textMessageTitle.setText(getString(R.string.main_safe));
                 textMessageSubTitle.setText(getString(R.string.main_safe_sub));
-            } else if (20 < JunkCleaner.junkItems.size() && JunkCleaner.junkItems.size() <= 100) {
+            } else if (20 <= JunkCleaner.junkItems.size() && JunkCleaner.junkItems.size() <= 100) {
                 mGradientView.animateColorState(GradientView.ColorState.ORANGE, 1000);
                 textMessageTitle.setText(getString(R.string.main_never_warning));
                 textMessageSubTitle.setText(getString(R.string.main_never_warning_sub2));

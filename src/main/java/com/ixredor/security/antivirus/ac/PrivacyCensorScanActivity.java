@@ -76,7 +76,7 @@ public class PrivacyCensorScanActivity extends BaseActivity {
         startService(new Intent(this, MonitorShieldService.class).setAction("com.ixredor.security.antivirus.ACTION_UPDATE_DATA"));
         // Must be filled before the task starts, because collectInstalledApps reads this list on
         // the background thread.
-        excludedPackages.addAll(WhitelistManager.getInstance().getPackageNames());
+        excludedPackages.addAll(WhitelistManager.getInstance().getPackages());
         new PermissionScanTask().execute();
         mDeepScanningView.start();
     }
@@ -172,7 +172,7 @@ public class PrivacyCensorScanActivity extends BaseActivity {
                                 @Override
                                 public void run() {
                                     mScanApp.setText(
-                                            getString(R.string.permission_scan_app, apps.get(scannedCount).getName()));
+                                            getString(R.string.permission_scan_app, apps.get(scannedCount).getLabel()));
                                     mScanAppCount.setText(getString(R.string.permission_scan_counter, scannedCount, apps.size()));
                                 }
                             });

@@ -59,8 +59,8 @@ public class RemoveVirus extends BaseActivity {
     }
     
     @Override
-    protected void setupLayout() {
-    	super.setupLayout();
+    protected void setupViews() {
+    	super.setupViews();
 
     	setSupportActionBar(mToolbar);
 		actionBar = getSupportActionBar();

@@ -26,12 +26,12 @@ import com.ixredor.security.antivirus.R;
 import com.ixredor.security.antivirus.lock.MainLockActivity;
 import com.ixredor.security.antivirus.service.MonitorShieldService;
 import com.ixredor.security.antivirus.view.AntivirusTextView;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdError;
 import com.facebook.ads.MediaView;
-import com.facebook.ads.a;
-import com.facebook.ads.b;
-import com.facebook.ads.c;
-import com.facebook.ads.k;
-import com.facebook.ads.n;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdsManager;
 import com.facebook.share.model.AppInviteContent;
 
 import unnamed.AdClickListener;
@@ -48,9 +48,10 @@ import unnamed.ViewAnimations;
 
 /**
  * Result screen shown after a scan. It lists recommendations that depend on which scan ran,
- * inserts native ads, and offers share and rate actions. The overrides a and d come from n.a.
+ * inserts native ads, and offers share and rate actions. The overrides onAdError and d come from
+ * NativeAdsManager.Listener.
  */
-public class ResultActivity extends BaseActivity implements n.a {
+public class ResultActivity extends BaseActivity implements NativeAdsManager.Listener {
     @BindView(R.id.items)
     public LinearLayout mItems;
     @BindView(R.id.result_header_subtitle)
@@ -95,8 +96,8 @@ public class ResultActivity extends BaseActivity implements n.a {
         public void onServiceConnected(final ComponentName name, final IBinder service) {
             serviceBound = true;
             shieldService = ((MonitorShieldService.LocalBinder) service).getService();
-            // The check-app entry is hidden when the shield status count is zero.
-            mLayoutCheckApp.setVisibility(shieldService.getShieldStatus().getCount() == 0 ? View.GONE : View.VISIBLE);
+            // The check-app entry is hidden when the threat count is zero.
+            mLayoutCheckApp.setVisibility(shieldService.getVirusScanResult().getThreatCount() == 0 ? View.GONE : View.VISIBLE);
         }
 
         @Override
@@ -111,12 +112,12 @@ public class ResultActivity extends BaseActivity implements n.a {
      * sdcard recommendation and 2 hides the wifi one.
      */
     private int resultType = 0;
-    private n adManager;
+    private NativeAdsManager adManager;
     private LinearLayout adContainer;
     private AppSettings appSettings;
     private AppRater appRater;
 
-    private void addNativeAd(final k ad, int position) {
+    private void addNativeAd(final NativeAd ad, int position) {
         try {
             adContainer = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.result_native_ads, mItems, false);
             // A position past the last child appends the ad; otherwise it is inserted at that
@@ -137,18 +138,18 @@ public class ResultActivity extends BaseActivity implements n.a {
             adTitle.setText(ad.f());
             adBody.setText(ad.g());
             // Setting the ad icon.
-            k.a(ad.d(), adIcon);
+            NativeAd.downloadAndDisplayImage(ad.d(), adIcon);
             // Setting the cover image.
             nativeAdMedia.setNativeAd(ad);
             // Media height is two sevenths of the screen height, e.g. 1920 px gives 548 px after
             // integer division.
             nativeAdMedia.getLayoutParams().height = DisplayUtils.getScreenHeight(this) * 2 / 7;
             // Add adChoices icon
-            b adChoicesView = new b(this, ad, true);
+            AdChoicesView adChoicesView = new AdChoicesView(this, ad, true);
             LinearLayout adChoicesContainer = (LinearLayout) adContainer.findViewById(R.id.ad_choices_container);
             adChoicesContainer.addView(adChoicesView);
             // Register the ad view to listen for clicks.
-            ad.a(adContainer);
+            ad.registerViewForInteraction(adContainer);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -198,8 +199,8 @@ public class ResultActivity extends BaseActivity implements n.a {
     }
 
     private void loadNativeAds() {
-        adManager = new n(this, "YOUR_PLACEMENT_ID", 3);
-        adManager.a(this);
+        adManager = new NativeAdsManager(this, "YOUR_PLACEMENT_ID", 3);
+        adManager.setListener(this);
         adManager.a();
     }
 
@@ -209,8 +210,8 @@ public class ResultActivity extends BaseActivity implements n.a {
     }
 
     @Override
-    protected void setupLayout() {
-        super.setupLayout();
+    protected void setupViews() {
+        super.setupViews();
         appSettings = AppSettings.getInstance(this);
 
         setupActionBar();
@@ -255,7 +256,7 @@ public class ResultActivity extends BaseActivity implements n.a {
     }
 
     @Override
-    public void a(c error) {
+    public void onAdError(AdError error) {
 
     }
 
@@ -267,10 +268,10 @@ public class ResultActivity extends BaseActivity implements n.a {
     @Override
     public void d() {
         // First Ads
-        k nativeAd = adManager.c();
-        nativeAd.a(new AdClickListener() {
+        NativeAd nativeAd = adManager.c();
+        nativeAd.setAdListener(new AdClickListener() {
             @Override
-            public void onAdClicked(a ad) {
+            public void onAdClicked(Ad ad) {
 
             }
         });
@@ -278,10 +279,10 @@ public class ResultActivity extends BaseActivity implements n.a {
         // End Ads
 
         // Second Ads
-        k nativeAd1 = adManager.c();
-        nativeAd1.a(new AdClickListener() {
+        NativeAd nativeAd1 = adManager.c();
+        nativeAd1.setAdListener(new AdClickListener() {
             @Override
-            public void onAdClicked(a ad) {
+            public void onAdClicked(Ad ad) {
 
             }
         });

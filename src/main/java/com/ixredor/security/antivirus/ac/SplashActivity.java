@@ -81,21 +81,21 @@ public class SplashActivity extends BaseActivity {
     // The icon fades in from 100 ms and the text from 200 ms, each taking 700 ms, so the whole set
     // ends at 900 ms.
     set.playTogether(
-        AnimationFactory.withStartDelay(AnimationFactory.interpolatedAnimator(appIcon, new LinearInterpolator(),
-            new PropertyValuesHolder[]{AnimationFactory.alpha(new float[]{0.0F, 1.0F})}), 100).setDuration(700),
+        AnimationFactory.withStartDelay(AnimationFactory.createAnimator(appIcon, new LinearInterpolator(),
+            new PropertyValuesHolder[]{AnimationFactory.createAlphaHolder(new float[]{0.0F, 1.0F})}), 100).setDuration(700),
         AnimationFactory.withStartDelay(
-            AnimationFactory.interpolatedSet(new DecelerateInterpolator(), new Animator[]{
-                AnimationFactory.viewAnimator(appTitleContainer,
-                    new PropertyValuesHolder[]{AnimationFactory.alpha(new float[]{0.0F, 1.0F})}),
-                AnimationFactory.viewAnimator(appTitleContainer,
-                    new PropertyValuesHolder[]{AnimationFactory.translationY(offset, 0.0F)})}),
+            AnimationFactory.createTogether(new DecelerateInterpolator(), new Animator[]{
+                AnimationFactory.createPropertyAnimator(appTitleContainer,
+                    new PropertyValuesHolder[]{AnimationFactory.createAlphaHolder(new float[]{0.0F, 1.0F})}),
+                AnimationFactory.createPropertyAnimator(appTitleContainer,
+                    new PropertyValuesHolder[]{AnimationFactory.createTranslationYHolder(offset, 0.0F)})}),
             200).setDuration(700),
         AnimationFactory.withStartDelay(
-            AnimationFactory.interpolatedSet(new DecelerateInterpolator(), new Animator[]{
-                AnimationFactory.viewAnimator(appSubtitle,
-                    new PropertyValuesHolder[]{AnimationFactory.alpha(new float[]{0.0F, 1.0F})}),
-                AnimationFactory.viewAnimator(appSubtitle,
-                    new PropertyValuesHolder[]{AnimationFactory.translationY(offset, 0.0F)})}),
+            AnimationFactory.createTogether(new DecelerateInterpolator(), new Animator[]{
+                AnimationFactory.createPropertyAnimator(appSubtitle,
+                    new PropertyValuesHolder[]{AnimationFactory.createAlphaHolder(new float[]{0.0F, 1.0F})}),
+                AnimationFactory.createPropertyAnimator(appSubtitle,
+                    new PropertyValuesHolder[]{AnimationFactory.createTranslationYHolder(offset, 0.0F)})}),
             200).setDuration(700));
     set.addListener(new AnimatorListener() {
       @Override public void onAnimationEnd(Animator animation) {

@@ -19,10 +19,10 @@ import com.ixredor.security.antivirus.view.GradientView;
 import com.ixredor.security.antivirus.view.RingView;
 
 import unnamed.AnimationFactory;
+import unnamed.AnimatorListener;
 import unnamed.BaseActivity;
 import unnamed.DisplayUtils;
 import unnamed.NetworkUtils;
-import unnamed.SimpleAnimatorListener;
 import unnamed.ViewAnimations;
 
 public class WifiScanActivity extends BaseActivity {
@@ -58,8 +58,8 @@ public class WifiScanActivity extends BaseActivity {
     return R.layout.ac_scan_wf;
   }
 
-  @Override protected void setupLayout() {
-    super.setupLayout();
+  @Override protected void setupViews() {
+    super.setupViews();
     setSupportActionBar(mToolbar);
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
@@ -67,7 +67,7 @@ public class WifiScanActivity extends BaseActivity {
       actionBar.setTitle(getString(R.string.wifi_page_title));
     }
     mCompleteMarkView.setAnimationListener(new CompleteMarkView.AnimationListener() {
-      @Override public void onComplete() {
+      @Override public void onAnimationFinished() {
         Bundle data = new Bundle();
         data.putInt("isWifi", 2);
         openActivityWithExtras(ResultActivity.class, data);
@@ -81,21 +81,21 @@ public class WifiScanActivity extends BaseActivity {
     AnimationFactory.pulse(light, 0);
 
     // Background goes red, then orange, then normal, 2000ms each, about 6 seconds in all.
-    background.startGradient(GradientView.GradientColor.RED, 2000,
+    background.animateColorState(GradientView.ColorState.RED, 2000,
         new GradientView.AnimationListener() {
           @Override public void onAnimationStart() {
 
           }
 
           @Override public void onAnimationEnd() {
-            background.startGradient(GradientView.GradientColor.ORANGE, 2000,
+            background.animateColorState(GradientView.ColorState.ORANGE, 2000,
                 new GradientView.AnimationListener() {
                   @Override public void onAnimationStart() {
 
                   }
 
                   @Override public void onAnimationEnd() {
-                    background.startGradient(GradientView.GradientColor.NORMAL, 2000);
+                    background.animateColorState(GradientView.ColorState.NORMAL, 2000);
                   }
                 });
           }
@@ -112,7 +112,7 @@ public class WifiScanActivity extends BaseActivity {
     // Swaps in a listener that only finishes. A mark animation ending after destruction then opens
     // no ResultActivity.
     mCompleteMarkView.setAnimationListener(new CompleteMarkView.AnimationListener() {
-      @Override public void onComplete() {
+      @Override public void onAnimationFinished() {
         finish();
       }
     });
@@ -138,7 +138,7 @@ public class WifiScanActivity extends BaseActivity {
     animator.setStartDelay(200);
     animator.setDuration(1500);
     animator.setInterpolator(new LinearInterpolator());
-    animator.addListener(new SimpleAnimatorListener() {
+    animator.addListener(new AnimatorListener() {
       @Override public void onAnimationEnd(Animator animation) {
         check.setImageResource(R.drawable.checked);
         // Step 5 is the last check. Advancing past it would reach the default branch in
@@ -174,7 +174,7 @@ public class WifiScanActivity extends BaseActivity {
     translateAnimator = ObjectAnimator.ofFloat(messageLayout, "translationY",
         messageLayout.getTranslationY() + DisplayUtils.dpToPx(this, toY));
     translateAnimator.setDuration(600);
-    translateAnimator.addListener(new SimpleAnimatorListener() {
+    translateAnimator.addListener(new AnimatorListener() {
       @Override public void onAnimationEnd(Animator animator) {
         switch (scanStep) {
           case 1:
@@ -215,7 +215,7 @@ public class WifiScanActivity extends BaseActivity {
     animator.setStartDelay(200);
     animator.setDuration(1500);
     animator.setInterpolator(new LinearInterpolator());
-    animator.addListener(new SimpleAnimatorListener() {
+    animator.addListener(new AnimatorListener() {
       @Override public void onAnimationEnd(Animator animation) {
         // Check the for connection state.
         if (NetworkUtils.isWifiConnected(WifiScanActivity.this)) {
@@ -232,7 +232,7 @@ public class WifiScanActivity extends BaseActivity {
 
   private void showCompleteMark() {
     ViewAnimations.crossFade(mCompleteMarkView, mLayoutContentScan, 100);
-    mCompleteMarkView.animateMark();
+    mCompleteMarkView.playAnimation();
   }
 
   private void goToDisconnectedPage() {

@@ -53,7 +53,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.ac_private_policy;
     }
 
@@ -61,8 +61,8 @@ public class PrivacyPolicyActivity extends BaseActivity {
      * Initialize the Android UI views and variables.
      */
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void setupViews() {
+        super.setupViews();
         setupToolbar();
         loadPolicyPage();
     }

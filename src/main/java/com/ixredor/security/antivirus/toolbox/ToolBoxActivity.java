@@ -39,8 +39,8 @@ public class ToolBoxActivity extends BaseActivity implements NativeAdsManager.Li
     }
 
     @Override
-    protected void initUi() {
-        super.initUi();
+    protected void setupViews() {
+        super.setupViews();
 
         setSupportActionBar(mToolbar);
         ActionBar actionBar = getSupportActionBar();

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.R;
+import com.ixredor.security.antivirus.R;
 
 /**
  * TextView with a font chosen by index from fontPaths (attribute 0) and an

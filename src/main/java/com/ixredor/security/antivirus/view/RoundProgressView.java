@@ -11,7 +11,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
 
-import unnamed.ViewResources;
+import com.ixredor.security.antivirus.R;
 
 /**
  * Draws a ring of radial tick marks: an entry animation grows the ticks, then progress is shown by
@@ -77,7 +77,7 @@ public class RoundProgressView extends View {
     private void readAttributes(Context context, AttributeSet attrs) {
         // The indexes 0 to 8 below are positions in the ArcProgressBar styleable array, so they
         // must follow that array's order.
-        TypedArray array = context.obtainStyledAttributes(attrs, ViewResources.Styleable.ArcProgressBar);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ArcProgressBar);
         startAngle = array.getInteger(0, startAngle);
         startColor = array.getColor(1, startColor);
         trackColor = array.getColor(2, trackColor);

@@ -24,7 +24,7 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.AlphaInAdapter;
-import unnamed.AnimatedAdapter;
+import unnamed.AnimatedListAdapter;
 import unnamed.AppScanItem;
 import unnamed.BaseActivity;
 import unnamed.SafePackages;
@@ -86,7 +86,7 @@ public class AddAppActivity extends BaseActivity {
 
         adapter = new WhiteListActivity.WhiteListAdapter(this, true);
         AlphaInAdapter alphaInAnimationAdapter = new AlphaInAdapter(adapter);
-        ((AnimatedAdapter) alphaInAnimationAdapter).setListView(mListView);
+        ((AnimatedListAdapter) alphaInAnimationAdapter).setListView(mListView);
         mListView.setAdapter(alphaInAnimationAdapter);
         adapter.setListener(new WhiteListActivity.WhiteListAdapter.OnItemActionListener() {
             @Override

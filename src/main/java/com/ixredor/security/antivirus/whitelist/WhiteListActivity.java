@@ -27,11 +27,11 @@ import java.util.Comparator;
 import java.util.List;
 
 import unnamed.AlphaInAdapter;
-import unnamed.AnimatedAdapter;
+import unnamed.AnimatedListAdapter;
 import unnamed.AppScanItem;
 import unnamed.BaseActivity;
-import unnamed.BaseListAdapter;
-import unnamed.ViewFinder;
+import unnamed.SimpleListAdapter;
+import unnamed.ViewUtils;
 import unnamed.WhitelistManager;
 
 /**
@@ -71,7 +71,7 @@ public class WhiteListActivity extends BaseActivity {
 
         adapter = new WhiteListAdapter(this, false);
         AlphaInAdapter alphaInAnimationAdapter = new AlphaInAdapter(adapter);
-        ((AnimatedAdapter) alphaInAnimationAdapter).setListView(mListView);
+        ((AnimatedListAdapter) alphaInAnimationAdapter).setListView(mListView);
         mListView.setAdapter(alphaInAnimationAdapter);
         adapter.setListener(new WhiteListAdapter.OnItemActionListener() {
             @Override
@@ -155,9 +155,10 @@ public class WhiteListActivity extends BaseActivity {
          */
         protected List<AppScanItem> loadWhitelist() {
             List<AppScanItem> items = new ArrayList<>(0);
-            try {
-                List<String> mList = WhitelistManager.getInstance().getPackages();
-                for (String itemPackage : mList) {
+            List<String> mList = WhitelistManager.getInstance().getPackages();
+            for (String itemPackage : mList) {
+                // A whitelisted package that is no longer installed is skipped, not the rest.
+                try {
                     ApplicationInfo appInfo = getPackageManager().getApplicationInfo(itemPackage, 0);
                     if (appInfo != null) {
                         items.add(AppScanItem.create(WhiteListActivity.this,
@@ -165,9 +166,9 @@ public class WhiteListActivity extends BaseActivity {
                                 itemPackage,
                                 appInfo));
                     }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
             }
             return items;
         }
@@ -191,7 +192,7 @@ public class WhiteListActivity extends BaseActivity {
      * The flag chooses the row layout. Both layouts need iv_icon_app, tv_app_name and iv_add,
      * because getView looks up all three.
      */
-    static class WhiteListAdapter extends BaseListAdapter<AppScanItem> {
+    static class WhiteListAdapter extends SimpleListAdapter<AppScanItem> {
 
         private OnItemActionListener listener;
         private LayoutInflater inflater;
@@ -225,9 +226,9 @@ public class WhiteListActivity extends BaseActivity {
                     view = inflater.inflate(getLayoutId(), parent, false);
                 }
                 final AppScanItem item = getItem(position);
-                ImageView appIcon = (ImageView) ViewFinder.find(view, R.id.iv_icon_app);
-                TextView appName = (TextView) ViewFinder.find(view, R.id.tv_app_name);
-                View btnAdd = ViewFinder.find(view, R.id.iv_add);
+                ImageView appIcon = (ImageView) ViewUtils.findViewCached(view, R.id.iv_icon_app);
+                TextView appName = (TextView) ViewUtils.findViewCached(view, R.id.tv_app_name);
+                View btnAdd = ViewUtils.findViewCached(view, R.id.iv_add);
 
                 btnAdd.setOnClickListener(new View.OnClickListener() {
                     @Override

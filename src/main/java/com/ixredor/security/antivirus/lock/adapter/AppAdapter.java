@@ -129,17 +129,12 @@ public class AppAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected void handleItemClick(RecyclerView.ViewHolder holder, View itemView, Object mm) {
+    protected void onItemClick(RecyclerView.ViewHolder holder, View itemView, Object mm) {
         onItemClick((AppListViewHolder) holder, itemView, (ModelApp) mm);
     }
 
     @Override
-    protected RecyclerView.ViewHolder onCreateItemHolder(View itemView) {
-        return createViewHolder(itemView);
-    }
-
-    @Override
-    protected void handleItemBound(RecyclerView.ViewHolder holder, View itemView, Object mm) {
+    protected void onItemLongClick(RecyclerView.ViewHolder holder, View itemView, Object mm) {
         onItemBound((AppListViewHolder) holder, itemView, (ModelApp) mm);
     }
 

@@ -1,0 +1,63 @@
+package com.ixredor.security.antivirus;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.List;
+
+/**
+ * The application: keeps its one instance and one main-thread Handler for posting work.
+ */
+public class CoraApplication extends Application {
+    private static CoraApplication instance;
+    private static Handler mainHandler;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+
+    public static CoraApplication getInstance() {
+        return instance;
+    }
+
+    private static synchronized Handler mainHandler() {
+        if (mainHandler == null || mainHandler.getLooper() != Looper.getMainLooper()) {
+            mainHandler = new Handler(Looper.getMainLooper());
+        }
+        return mainHandler;
+    }
+
+    public static void postToMainThread(Runnable runnable) {
+        mainHandler().post(runnable);
+    }
+
+    public static void postMainDelayed(Runnable runnable, long delayMillis) {
+        mainHandler().postDelayed(runnable, delayMillis);
+    }
+
+    public static void removeMainCallback(Runnable runnable) {
+        mainHandler().removeCallbacks(runnable);
+    }
+
+    /**
+     * True when a service of that class is running in this app's process list.
+     */
+    @SuppressWarnings("deprecation")
+    public static boolean isServiceRunning(Context context, Class<?> serviceClass) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningServiceInfo> services = manager.getRunningServices(Integer.MAX_VALUE);
+        if (services != null) {
+            for (ActivityManager.RunningServiceInfo info : services) {
+                if (serviceClass.getName().equals(info.service.getClassName())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Playback paused.
+ */
+public class PauseEvent extends GenericEvent {
+}

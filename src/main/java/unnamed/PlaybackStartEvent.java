@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Playback started.
+ */
+public class PlaybackStartEvent extends GenericEvent {
+}

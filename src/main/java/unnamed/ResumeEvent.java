@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Playback resumed after a pause.
+ */
+public class ResumeEvent extends GenericEvent {
+}
