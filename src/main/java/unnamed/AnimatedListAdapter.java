@@ -43,14 +43,6 @@ public abstract class AnimatedListAdapter extends BaseAdapter {
         this.listView = listView;
     }
 
-    public ListView getListView() {
-        return listView;
-    }
-
-    public BaseAdapter getDecoratedAdapter() {
-        return decoratedAdapter;
-    }
-
     /**
      * The animators of one row, played together.
      */

@@ -21,10 +21,6 @@ public final class AppInviteContent {
         return applinkUrl;
     }
 
-    public String getPreviewImageUrl() {
-        return previewImageUrl;
-    }
-
     /**
      * Builder.
      */
