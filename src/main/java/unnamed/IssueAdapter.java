@@ -4,20 +4,18 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixredor.security.antivirus.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Rows of the optimization list: an icon, a value (such as "12MB"), a title, a subtitle and a
  * count.
  */
-public class IssueAdapter extends BaseAdapter {
+public class IssueAdapter extends SimpleListAdapter<IssueAdapter.Issue> {
 
     public static class Issue {
         public int iconRes;
@@ -27,41 +25,22 @@ public class IssueAdapter extends BaseAdapter {
         public String count;
     }
 
-    private final Context context;
-    private final List<Issue> items = new ArrayList<>();
-
     public IssueAdapter(Context context) {
-        this.context = context;
+        super(context, R.layout.item_issue);
     }
 
     /**
      * Copies the issues, so the caller may clear its own list afterwards.
      */
     public void setItems(List<Issue> issues) {
-        items.clear();
-        items.addAll(issues);
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Issue getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        getItems().clear();
+        addItems(issues);
     }
 
     @Override
     public View getView(int position, View view, ViewGroup parent) {
         if (view == null) {
-            view = LayoutInflater.from(context).inflate(R.layout.item_issue, parent, false);
+            view = LayoutInflater.from(getContext()).inflate(getLayoutId(), parent, false);
         }
         Issue issue = getItem(position);
         ImageView icon = ViewUtils.findViewCached(view, R.id.iv_issue_icon);

@@ -14,7 +14,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,6 +29,7 @@ import unnamed.AppProblem;
 import unnamed.BaseActivity;
 import unnamed.Problem;
 import unnamed.ProblemViewData;
+import unnamed.SimpleListAdapter;
 import unnamed.ViewUtils;
 
 /**
@@ -159,41 +159,22 @@ public class AppManagerActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    static class ProblemAdapter extends BaseAdapter {
-        private final Context context;
-        private final List<Problem> problems = new ArrayList<>();
-
+    static class ProblemAdapter extends SimpleListAdapter<Problem> {
         ProblemAdapter(Context context) {
-            this.context = context;
+            super(context, R.layout.item_problem);
         }
 
         void setProblems(List<Problem> items) {
-            problems.clear();
-            problems.addAll(items);
-            notifyDataSetChanged();
-        }
-
-        @Override
-        public int getCount() {
-            return problems.size();
-        }
-
-        @Override
-        public Problem getItem(int position) {
-            return problems.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
+            getItems().clear();
+            addItems(items);
         }
 
         @Override
         public View getView(int position, View view, ViewGroup parent) {
             if (view == null) {
-                view = LayoutInflater.from(context).inflate(R.layout.item_problem, parent, false);
+                view = LayoutInflater.from(getContext()).inflate(getLayoutId(), parent, false);
             }
-            ProblemViewData data = createViewData(context, getItem(position));
+            ProblemViewData data = createViewData(getContext(), getItem(position));
             ImageView icon = ViewUtils.findViewCached(view, R.id.iv_problem_icon);
             TextView title = ViewUtils.findViewCached(view, R.id.tv_problem_title);
             TextView summary = ViewUtils.findViewCached(view, R.id.tv_problem_summary);
