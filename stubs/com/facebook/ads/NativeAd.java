@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 /**
@@ -77,13 +78,13 @@ public class NativeAd implements Ad {
     }
 
     /**
-     * A click on the view opens the ad's link and tells the listener.
+     * A click on the view, or on any view inside it, opens the ad's link and tells the listener.
      */
     public void registerViewForInteraction(View view) {
         if (view == null) {
             return;
         }
-        view.setOnClickListener(new View.OnClickListener() {
+        registerClicks(view, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (adListener != null) {
@@ -100,6 +101,15 @@ public class NativeAd implements Ad {
                 }
             }
         });
+    }
+
+    private static void registerClicks(View view, View.OnClickListener click) {
+        view.setOnClickListener(click);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                registerClicks(((ViewGroup) view).getChildAt(i), click);
+            }
+        }
     }
 
     /**

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
@@ -58,16 +59,22 @@ public class HomeToolBoxTest {
         AdAdapter adapter = (AdAdapter) box.recyclerView.getAdapter();
         assertEquals(6, adapter.getItemCount());
         int[] media = {View.VISIBLE, View.GONE, View.GONE, View.GONE, View.GONE, View.VISIBLE};
+        ShadowApplication opened = shadowOf(RuntimeEnvironment.getApplication());
         for (int i = 0; i < 6; i++) {
             AdAdapter.AdViewHolder holder = (AdAdapter.AdViewHolder) adapter.onCreateViewHolder(box.recyclerView, 0);
             adapter.onBindViewHolder(holder, i);
             assertEquals(media[i], holder.mLayoutMedia.getVisibility());
+            // The row's call to action and title open the link of the ad bound to that row.
+            holder.mButton.performClick();
+            assertEquals("https://example.org/" + i, opened.getNextStartedActivity().getDataString());
+            holder.mTitle.performClick();
+            assertEquals("https://example.org/" + i, opened.getNextStartedActivity().getDataString());
             if (i == 5) {
                 assertEquals("Tool 5", holder.mTitle.getText().toString());
                 holder.mAdsInfo1.performClick();
             }
         }
-        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent browser = opened.getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://example.org/5", browser.getDataString());
     }
