@@ -3,13 +3,19 @@ package com.ixredor.security.antivirus;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.ixredor.security.antivirus.lock.service.LockServices;
+
 import java.util.List;
 
+import unnamed.BoolPrefs;
+
 /**
- * The application: keeps its one instance and one main-thread Handler for posting work.
+ * The application: keeps its one instance and one main-thread Handler for posting work, and
+ * starts the app lock's service again when its switch is stored on.
  */
 public class CoraApplication extends Application {
     private static CoraApplication instance;
@@ -19,6 +25,9 @@ public class CoraApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        if (BoolPrefs.getBoolean2(this, "enableService", false)) {
+            startService(new Intent(this, LockServices.class));
+        }
     }
 
     public static CoraApplication getInstance() {

@@ -2,6 +2,7 @@ package com.ixredor.security.antivirus.lock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -207,6 +208,13 @@ public class LockJobsTest {
         lockSwitch.performClick();
         assertFalse(BoolPrefs.getBoolean2(app, "enableService", true));
         assertEquals(LockServices.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+
+        // The app's process starts the service again only while the switch is stored on.
+        app.onCreate();
+        assertNull(shadowOf(app).getNextStartedService());
+        BoolPrefs.putBoolean(app, "enableService", true);
+        app.onCreate();
+        assertEquals(LockServices.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
     /** A usage event a millisecond old (queries end before "now"), then one service check. */
