@@ -50,6 +50,7 @@ public class VideoPlayerView extends BaseVideoPlayer {
     player.getEventBus().register(replayListener);
     player.getEventBus().register(playbackReadyListener);
     player.getEventBus().register(durationListener);
+    player.getEventBus().register(progressListener);
     player.getEventBus().register(pauseListener);
     player.getEventBus().register(resumeListener);
   }
@@ -192,6 +193,7 @@ public class VideoPlayerView extends BaseVideoPlayer {
     player.getEventBus().unregister(replayListener);
     player.getEventBus().unregister(playbackReadyListener);
     player.getEventBus().unregister(durationListener);
+    player.getEventBus().unregister(progressListener);
     player.getEventBus().unregister(pauseListener);
     player.getEventBus().unregister(resumeListener);
   }

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
@@ -108,6 +109,15 @@ public class LibraryJobsTest {
         view.unregisterListeners();
         bus.post(new PauseEvent());
         assertEquals(BaseVideoPlayer.PlaybackState.PLAYING, view.getState());
+        bus.post(new ProgressEvent(25000, 30000));
+        assertEquals(1000, view.getPosition());
+
+        // A view restored from saved state takes progress too.
+        Bundle saved = new Bundle();
+        view.saveState(saved);
+        VideoPlayerView restored = new VideoPlayerView(app, new PlayerConfig(), controller, "ad1", "http://v", saved);
+        bus.post(new ProgressEvent(20000, 30000));
+        assertEquals(20000, restored.getPosition());
     }
 
     static class NotesTable extends DbTable {
