@@ -81,6 +81,10 @@ public class ResultsJobsTest extends ResultsTestSupport {
         // Rated: the rate card stays hidden next time.
         ResultActivity again = Robolectric.buildActivity(ResultActivity.class).setup().get();
         assertEquals(View.GONE, again.findViewById(R.id.layout_rate).getVisibility());
+        // After an optimization ("isWifi" 0) that left a threat, the header claims no safety.
+        assertEquals(View.VISIBLE, again.mLayoutCheckApp.getVisibility());
+        assertEquals("All done", again.mResultHeaderTitle.getText().toString());
+        assertEquals("Junk and traces cleaned", again.mResultHeaderSubTitle.getText().toString());
     }
 
     private static String adTitle(View ad) {
