@@ -71,7 +71,7 @@ public class AnimationFactory {
     }
 
     public static Animation createFadeIn(long duration,long startOffset,OnAnimationEndListener animEndListener) {
-        AlphaAnimation fadeIn = new AlphaAnimation(1, 0);
+        AlphaAnimation fadeIn = new AlphaAnimation(0, 1);
         fadeIn.setDuration(duration);
         if(startOffset != 0)
             fadeIn.setStartOffset(startOffset);

@@ -164,13 +164,13 @@ public class PassLockView extends BaseLockView implements View.OnClickListener, 
             int buttonColor = themeResources.getIdentifier("tv_button_color", "color", themePackage);
             int dividerColor = themeResources.getIdentifier("divider_color", "color", themePackage);
             int statusColor = themeResources.getIdentifier("statusbar_color", "color", themePackage);
-            divider.setBackgroundColor(ContextCompat.getColor(getContext(), dividerColor));
+            divider.setBackgroundColor(themeResources.getColor(dividerColor));
 
             for (int i = 0; i < digitButtons.size(); i++) {
-                digitButtons.get(i).setBackground(ContextCompat.getDrawable(getContext(), buttonDrawable));
+                digitButtons.get(i).setBackground(themeResources.getDrawable(buttonDrawable));
             }
             for (int i = 0; i < digitLabels.size(); i++) {
-                digitLabels.get(i).setTextColor(ContextCompat.getColor(getContext(), buttonColor));
+                digitLabels.get(i).setTextColor(themeResources.getColor(buttonColor));
             }
 
             // These colors are optional. If one is missing, the rest of the theme is still applied
@@ -178,26 +178,26 @@ public class PassLockView extends BaseLockView implements View.OnClickListener, 
             try {
                 iconColorId = themeResources.getIdentifier("icon_color", "color", themePackage);
                 int letterId = themeResources.getIdentifier("tv_button_char_color", "color", themePackage);
-                if (letterId != -1) {
+                if (letterId != 0) {
                     for (int i = 0; i < charLabels.size(); i++) {
-                        charLabels.get(i).setTextColor(ContextCompat.getColor(getContext(), letterId));
+                        charLabels.get(i).setTextColor(themeResources.getColor(letterId));
                     }
                 }
                 int passDotId = themeResources.getIdentifier("dot_color", "color", themePackage);
-                passInput.setTextColor(ContextCompat.getColor(getContext(), passDotId));
+                passInput.setTextColor(themeResources.getColor(passDotId));
             } catch (Exception e) {
             }
 
-            deleteButton.setImageDrawable(ContextCompat.getDrawable(getContext(), backspaceDrawable));
+            deleteButton.setImageDrawable(themeResources.getDrawable(backspaceDrawable));
             if (!WindowUtils.isLollipopOrAbove()) {
-                deleteButton.setBackground(ContextCompat.getDrawable(getContext(), buttonDrawable));
+                deleteButton.setBackground(themeResources.getDrawable(buttonDrawable));
             }
 
-            findViewById(R.id.background).setBackground(ContextCompat.getDrawable(getContext(), themeBackground));
-            warningText.setTextColor(ContextCompat.getColor(getContext(), warningColor));
+            findViewById(R.id.background).setBackground(themeResources.getDrawable(themeBackground));
+            warningText.setTextColor(themeResources.getColor(warningColor));
 
             if (activity != null) {
-                WindowUtils.setStatusBarColor(activity, ContextCompat.getColor(getContext(), statusColor));
+                WindowUtils.setStatusBarColor(activity, themeResources.getColor(statusColor));
             }
 
         } catch (Exception e) {
@@ -495,11 +495,12 @@ public class PassLockView extends BaseLockView implements View.OnClickListener, 
     @Override
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // The field is cleared before the layout is built again, so a half-typed PIN is not
-        // checked against the new layout.
+        // The field and the buffer are cleared before the layout is built again, so a half-typed
+        // PIN is not checked against the new layout.
         if (null != passInput) {
             passInput.setText("");
         }
+        inputBuffer = "";
 
         init();
     }

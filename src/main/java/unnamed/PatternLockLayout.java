@@ -12,7 +12,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.ResultReceiver;
-import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -477,7 +476,7 @@ public class PatternLockLayout extends BaseLockView implements
 
 			int normalDotIds = themeResources.getIdentifier("ic_pattern_normal", "drawable",
 					externalThemePackage);
-			Drawable normalDot = ContextCompat.getDrawable(getContext(), normalDotIds);
+			Drawable normalDot = themeResources.getDrawable(normalDotIds);
 			// The same normal-dot bitmap is assigned to e, c and d.
 			patternView.e = WindowUtils.toBitmap(normalDot);
 			patternView.c = WindowUtils.toBitmap(normalDot);
@@ -485,38 +484,38 @@ public class PatternLockLayout extends BaseLockView implements
 
 			int touchDotIds = themeResources.getIdentifier("ic_pattern_touch", "drawable",
 					externalThemePackage);
-			patternView.f = WindowUtils.toBitmap(ContextCompat.getDrawable(getContext(), touchDotIds));
+			patternView.f = WindowUtils.toBitmap(themeResources.getDrawable(touchDotIds));
 
 			int touchDotWrongIds = themeResources.getIdentifier("ic_pattern_touch_wrong", "drawable",
 					externalThemePackage);
-			patternView.g = WindowUtils.toBitmap(ContextCompat.getDrawable(getContext(), touchDotWrongIds));
+			patternView.g = WindowUtils.toBitmap(themeResources.getDrawable(touchDotWrongIds));
 
 			int colorPathIds = themeResources.getIdentifier("color_pattern_line", "color",
 					externalThemePackage);
-			int colorPath = ContextCompat.getColor(getContext(), colorPathIds);
+			int colorPath = themeResources.getColor(colorPathIds);
 			patternView.setColorPath(colorPath);
 
 			int colorPathWrongIds = themeResources.getIdentifier("color_pattern_line_wrong", "color",
 					externalThemePackage);
-			int colorPathWrong = ContextCompat.getColor(getContext(), colorPathWrongIds);
+			int colorPathWrong = themeResources.getColor(colorPathWrongIds);
 			patternView.setColorPathWrong(colorPathWrong);
 
 			int colorTextIds = themeResources.getIdentifier("color_pattern_text", "color",
 					externalThemePackage);
-			int colorText = ContextCompat.getColor(getContext(), colorTextIds);
+			int colorText = themeResources.getColor(colorTextIds);
 			infoText.setTextColor(colorText);
 
 			if(ThemeHelper.hasStatusBarColor()) {
 				int statusbarBgIds = themeResources.getIdentifier("statusbar_color", "color", externalThemePackage);
 				iconColorId = themeResources.getIdentifier("icon_color", "color", externalThemePackage);
-				if(activity == null || statusbarBgIds == -1) {
+				if(activity == null || statusbarBgIds == 0) {
 					return;
 				}
-				WindowUtils.setStatusBarColor(activity, ContextCompat.getColor(getContext(), statusbarBgIds));
+				WindowUtils.setStatusBarColor(activity, themeResources.getColor(statusbarBgIds));
 			} else {
 				int backgroundIds = themeResources.getIdentifier("background", "drawable",
 						externalThemePackage);
-				setBackground(ContextCompat.getDrawable(getContext(), backgroundIds));
+				setBackground(themeResources.getDrawable(backgroundIds));
 			}
 
 		} catch (Exception exp) {

@@ -28,6 +28,6 @@ public class PermissionEntry {
     }
 
     public int hashCode() {
-        return this.permissionName.hashCode() + this.dangerLevel;
+        return this.permissionName.hashCode();
     }
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import android.content.pm.PackageStats;
 import android.os.Parcel;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,5 +101,16 @@ public class LibraryRulesTest {
         assertTrue(ProblemFilters.removeAppProblemByName(cache, "com.a"));
         assertEquals(2, cache.size());
         assertFalse(ProblemFilters.containsAppProblem("com.a", cache.getProblems()));
+    }
+
+    @Test
+    public void fadeInGoesFromTransparentToOpaqueAfterItsOffset() {
+        Animation fade = AnimationFactory.createFadeIn(210, 805, null);
+        fade.setStartTime(0);
+        Transformation t = new Transformation();
+        fade.getTransformation(805, t);
+        assertEquals(0f, t.getAlpha(), 0.01f);
+        fade.getTransformation(1015, t);
+        assertEquals(1f, t.getAlpha(), 0.01f);
     }
 }

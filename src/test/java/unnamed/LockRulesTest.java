@@ -8,6 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.res.Resources;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,9 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Issue 4's job 5 (captcha) and the lock rules: PIN digest and length, pattern retries. */
@@ -112,5 +119,63 @@ public class LockRulesTest {
         root.findViewById(R.id.button9).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    private static void press(Activity activity, String digits) {
+        for (char c : digits.toCharArray()) {
+            activity.findViewById(activity.getResources().getIdentifier("button" + c, "id", activity.getPackageName())).performClick();
+        }
+    }
+
+    @Test
+    public void pin_digitsTypedBeforeRotationAreDropped() {
+        StringPrefs.putString(app, "keyPassword", StringDigest.digest("1357"));
+        Intent intent = new Intent(app, PassLockActivity.class).putExtra("extra_password", true);
+        PassLockActivity activity = Robolectric.buildActivity(PassLockActivity.class, intent).setup().get();
+        press(activity, "13");
+        PassLockView lock = (PassLockView) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        lock.onConfigurationChanged(activity.getResources().getConfiguration());
+        press(activity, "1357");
+        assertTrue(activity.isFinishing());
+    }
+
+    /** A theme package without "tv_button_char_color"; every other name gets its own color. */
+    @Test
+    public void externalTheme_colorsComeFromTheThemePackage() {
+        final List<String> names = Arrays.asList("divider_color", "tv_button_color", "tv_warning_color", "dot_color",
+                "statusbar_color", "color_pattern_line", "color_pattern_line_wrong", "color_pattern_text", "bg_button",
+                "ic_backspace", "background", "ic_pattern_normal", "ic_pattern_touch", "ic_pattern_touch_wrong");
+        Resources own = app.getResources();
+        ShadowPackageManager.resources.put("theme.pkg", new Resources(own.getAssets(), own.getDisplayMetrics(), own.getConfiguration()) {
+            @Override
+            public int getIdentifier(String name, String type, String pkg) {
+                return names.contains(name) ? 0x7f7f0000 + names.indexOf(name) : 0;
+            }
+
+            @Override
+            public int getColor(int id) {
+                if ((id & 0xffff0000) != 0x7f7f0000) throw new NotFoundException();
+                return 0xff101000 + id - 0x7f7f0000;
+            }
+
+            @Override
+            public Drawable getDrawable(int id) {
+                return new ColorDrawable(getColor(id));
+            }
+        });
+        PackageInfo theme = new PackageInfo();
+        theme.packageName = "theme.pkg";
+        theme.applicationInfo = new ApplicationInfo();
+        theme.applicationInfo.packageName = "theme.pkg";
+        shadowOf(app.getPackageManager()).installPackage(theme);
+        StringPrefs.putString(app, "themePackage", "theme.pkg");
+
+        Intent intent = new Intent(app, PassLockActivity.class).putExtra("extra_password", true);
+        PassLockActivity pin = Robolectric.buildActivity(PassLockActivity.class, intent).setup().get();
+        assertEquals(0xff101003, ((TextView) pin.findViewById(R.id.etextPass)).getCurrentTextColor());
+        assertEquals(0xff101002, ((TextView) pin.findViewById(R.id.textWarning)).getCurrentTextColor());
+
+        PatternActivity pattern = startPattern(new Intent(PatternLockLayout.ACTION_COMPARE_PATTERN));
+        assertEquals(0xff101007, ((TextView) pattern.findViewById(R.id.alp_textview_info)).getCurrentTextColor());
     }
 }
