@@ -58,8 +58,7 @@ public class AdAdapter extends BaseListAdapter {
 	}
 
 	protected AdViewHolder createViewHolder2(View rowView) {
-		// adView keeps the row view from the latest call only; bindAd registers that view with
-		// each ad.
+		// adView keeps the row view from the latest call only.
 		adView = rowView;
 		return new AdViewHolder(adView);
 	}
@@ -107,7 +106,7 @@ public class AdAdapter extends BaseListAdapter {
 		viewHolder.mTitle.setText(ad.f());
 		viewHolder.mBody.setText(ad.g());
 		viewHolder.mButton.setText(ad.h());
-		ad.registerViewForInteraction(adView);
+		ad.registerViewForInteraction(viewHolder.itemView);
 
 		ad.setAdListener(new AdListener() {
 
@@ -128,13 +127,11 @@ public class AdAdapter extends BaseListAdapter {
 
 		});
 
-		// The AdChoices view is added only to an empty container, so a recycled row keeps its
-		// first one instead of stacking another.
-		if (viewHolder.mAdchoiceContainer.getChildCount() < 1) {
-			AdChoicesView adChoicesView = new AdChoicesView(getContext(),
-					ad, true);
-			viewHolder.mAdchoiceContainer.addView(adChoicesView);
-		}
+		// A recycled row drops the AdChoices view of its earlier ad, so it shows only this ad's one.
+		viewHolder.mAdchoiceContainer.removeAllViews();
+		AdChoicesView adChoicesView = new AdChoicesView(getContext(),
+				ad, true);
+		viewHolder.mAdchoiceContainer.addView(adChoicesView);
 
 		// The listener is replaced on every bind, so a click opens the link of the ad bound now.
 		viewHolder.mAdsInfo1.setOnClickListener(new View.OnClickListener() {

@@ -196,6 +196,21 @@ public class BubbleAnimationView extends View {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// Restarts the bubbles that onDetachedFromWindow cancelled.
+		if (running)
+			bubbleAnimator.start();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		// The endless animator would keep running and hold this view and its Activity.
+		bubbleAnimator.cancel();
+		super.onDetachedFromWindow();
+	}
+
+	@Override
 	protected void onDraw(Canvas canvas) {
 		canvas.setDrawFilter(drawFilter);
 		if (running)

@@ -93,10 +93,10 @@ public class RoundProgressView extends View {
 
     private void drawProgress(Canvas canvas) {
         // Ticks are spaced by tickCount, not maxProgress. With tickCount 100 each tick is 2π/100,
-        // or 3.6°. If maxProgress is larger, ticks past a full turn overlap.
+        // or 3.6°. The lit ticks are the progress scaled from maxProgress to tickCount.
         float translateAngle = (float) (Math.PI * 2 / tickCount);
-        for (int i = 0; i < maxProgress; i++) {
-            if (i < progress) {
+        for (int i = 0; i < tickCount; i++) {
+            if (i < scaledProgress) {
                 paint.setColor(highlightColor);
             } else {
                 paint.setColor(trackColor);
@@ -121,7 +121,7 @@ public class RoundProgressView extends View {
 
     /**
      * Draws only the first animProgress ticks, all in trackColor. Once that count equals
-     * maxProgress, later draws switch to drawProgress.
+     * tickCount, later draws switch to drawProgress.
      */
     private void drawTrack(Canvas canvas) {
         paint.setColor(trackColor);
@@ -134,7 +134,7 @@ public class RoundProgressView extends View {
         }
         // Needs an exact match. Nothing shown resets the flag, so after the first full run every
         // later draw shows progress.
-        if (animProgress == maxProgress) {
+        if (animProgress == tickCount) {
             drawComplete = true;
         }
     }

@@ -77,6 +77,14 @@ public class HomeToolBoxTest {
         Intent browser = opened.getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://example.org/5", browser.getDataString());
+
+        // A recycled row, bound again after a newer row was made, takes the clicks of its new ad.
+        AdAdapter.AdViewHolder recycled = (AdAdapter.AdViewHolder) adapter.onCreateViewHolder(box.recyclerView, 0);
+        adapter.onBindViewHolder(recycled, 1);
+        adapter.onCreateViewHolder(box.recyclerView, 0);
+        adapter.onBindViewHolder(recycled, 2);
+        recycled.mButton.performClick();
+        assertEquals("https://example.org/2", opened.getNextStartedActivity().getDataString());
     }
 
     @Test

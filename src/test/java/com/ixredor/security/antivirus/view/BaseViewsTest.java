@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -15,10 +19,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
- * The callbacks of GradientView and CompleteMarkView. Robolectric moves its clock on while
+ * The callbacks of GradientView and CompleteMarkView, and the ticks RoundProgressView lights. Robolectric moves its clock on while
  * animations run, so the end is checked by the clock time it came at.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -106,5 +111,25 @@ public class BaseViewsTest {
         idle();
         assertEquals(1, endTimes.size());
         assertTrue(endTimes.get(0) >= start + CompleteMarkView.ANIMATION_DURATION_MS);
+    }
+
+    @Test
+    public void ringLightsProgressAsAShareOfMaxProgress() {
+        final int[] lines = new int[2];
+        Canvas canvas = new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawLine(float x0, float y0, float x1, float y1, Paint paint) {
+                lines[paint.getColor() == Color.WHITE ? 1 : 0]++;
+            }
+        };
+        RoundProgressView ring = new RoundProgressView(activity);
+        ring.setMaxProgress(200);
+        // The entry animation ends on tickCount, 100 by default.
+        ring.setFirtProgress(100);
+        ring.draw(canvas);
+        ring.setProgress(50);
+        lines[0] = 0;
+        ring.draw(canvas);
+        assertEquals("[75, 25]", Arrays.toString(lines));
     }
 }
