@@ -72,9 +72,9 @@ public class LanguageActivity extends BaseActivity {
 
             mTextView.setText(item.name);
             // A row is marked selected when its code equals the saved language, or equals the
-            // country of the current configuration's locale.
+            // language of the current configuration's locale.
             if (LocaleHelper.getSavedLanguage(getContext()).equals(item.code)
-                    || (LanguageActivity.this.getResources().getConfiguration()).locale.getCountry().equals(item.code)) {
+                    || (LanguageActivity.this.getResources().getConfiguration()).locale.getLanguage().equals(item.code)) {
                 mImageSelect.setImageResource(R.drawable.ic_language_selected);
             } else {
                 // The unselected image must be set explicitly, because a recycled row still shows

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -188,14 +189,18 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
     }
 
     /**
-     * Opens a mail composer with a subject formatted with the app name and an empty body.
-     * startActivity throws ActivityNotFoundException if no app handles ACTION_SENDTO.
+     * Opens a mail composer with a subject formatted with the app name and an empty body. When no
+     * app handles ACTION_SENDTO, nothing opens.
      */
     private void sendFeedbackMail(Context context, String mAppName) {
         Intent mailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:support@app.example"));
         mailIntent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.feedback_mail_subject, mAppName));
         mailIntent.putExtra(Intent.EXTRA_TEXT, "");
-        context.startActivity(mailIntent);
+        try {
+            context.startActivity(mailIntent);
+        } catch (ActivityNotFoundException e) {
+            // No mail app is installed.
+        }
     }
 
     private void setupNavigationDrawer() {
@@ -397,6 +402,9 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
             RateDialog rateDlg = new RateDialog(this);
             rateDlg.show(false);
         }
+        // setupViews has posted them already on the first start, so any queued run is removed first.
+        CoraApplication.removeMainCallback(scanAnimation);
+        CoraApplication.removeMainCallback(giftAnimation);
         CoraApplication.postToMainThread(scanAnimation);
         CoraApplication.postToMainThread(giftAnimation);
         Intent shieldServiceIntent = new Intent(MainActivity.this, MonitorShieldService.class);

@@ -125,10 +125,11 @@ public class OptimizationActivity extends BaseActivity {
                 countPkgs++;
             }
         }
-        // The empty state needs both sums to be zero. If the junk items total under 1 MB and there
-        // is no app size, wasted is 0, so no junk issue is added, yet the threat and privacy
-        // issues still show.
-        if (wastedByApp == 0 && JunkCleaner.junkItems.size() == 0) {
+        // The empty state needs both sums and the threat count to be zero. If the junk items total
+        // under 1 MB and there is no app size, wasted is 0, so no junk issue is added, yet the
+        // threat and privacy issues still show.
+        if (wastedByApp == 0 && JunkCleaner.junkItems.size() == 0
+                && shieldService.getVirusScanResult().getThreatCount() == 0) {
             showEmptyState();
         } else {
             long wastedInBytes = 0;
@@ -186,7 +187,7 @@ public class OptimizationActivity extends BaseActivity {
         if (appSettings.isOptimized()) {
             showEmptyState();
         } else {
-            bindService(shieldServiceIntent, connection, Context.BIND_AUTO_CREATE);
+            bound = bindService(shieldServiceIntent, connection, Context.BIND_AUTO_CREATE);
             issueAdapter = new IssueAdapter(this);
             SlideInListAdapter adapter = new SlideInListAdapter(issueAdapter);
             ((AnimatedListAdapter) adapter).setListView(mListViewIssues);
@@ -205,8 +206,8 @@ public class OptimizationActivity extends BaseActivity {
 
     /**
      * Sets shouldShowRate only when the "reslove_rate" key is absent. MainActivity.onResume reads
-     * that flag. Any exception, including shieldService still being null before connection, stops
-     * the remaining steps and is only printed. Steps already run are not undone.
+     * that flag. Before the service connects, the cached apps are skipped. Any exception stops the
+     * remaining steps and is only printed. Steps already run are not undone.
      */
     @OnClick(R.id.btn_reslove)
     public void reslove() {
@@ -219,9 +220,11 @@ public class OptimizationActivity extends BaseActivity {
             // The junk is cleaned before the list is cleared, so clean still sees the items.
             JunkCleaner.clean(this);
             JunkCleaner.junkItems.clear();
-            for (AppInfo mInfo : shieldService.getCachedApps()) {
-                if (mInfo.isChecked()) {
-                    JunkCleaner.cleanPackage(this, mInfo.getPackageName());
+            if (shieldService != null) {
+                for (AppInfo mInfo : shieldService.getCachedApps()) {
+                    if (mInfo.isChecked()) {
+                        JunkCleaner.cleanPackage(this, mInfo.getPackageName());
+                    }
                 }
             }
             if (appSettings.isPrivacyCleanEnabled()) {
@@ -239,7 +242,9 @@ public class OptimizationActivity extends BaseActivity {
                 clipboard.setPrimaryClip(clip);
             }
             // The cache is cleared only after the loop above has finished iterating it.
-            shieldService.getCachedApps().clear();
+            if (shieldService != null) {
+                shieldService.getCachedApps().clear();
+            }
             appSettings.setLastOptimizeTime(System.currentTimeMillis());
             // After 200 ms, the items slide out at 200 ms each. The list then gives way to the
             // BootView scan animation.
@@ -264,11 +269,10 @@ public class OptimizationActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // Unbinds only while bound. onServiceDisconnected clears bound, so no unbind follows a
-        // disconnect.
-        if (bound && shieldService != null) {
+    protected void onDestroy() {
+        super.onDestroy();
+        // Unbinds whenever bindService succeeded, also before a connection or after a disconnect.
+        if (bound) {
             unbindService(connection);
             bound = false;
         }
@@ -285,7 +289,6 @@ public class OptimizationActivity extends BaseActivity {
 
         @Override
         public void onServiceDisconnected(ComponentName componentName) {
-            bound = false;
             shieldService = null;
         }
     };

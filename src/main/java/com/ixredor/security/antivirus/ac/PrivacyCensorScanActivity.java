@@ -44,8 +44,8 @@ public class PrivacyCensorScanActivity extends BaseActivity {
     public DeepScanningView mDeepScanningView;
 
     /**
-     * Every tick replaces this with a new Timer, so onDestroy cancels only whichever timer is
-     * current.
+     * Every tick cancels this Timer and replaces it with a new one, so onDestroy cancels whichever
+     * timer is current.
      */
     private Timer scanTimer;
     private int scannedCount = 0;
@@ -118,7 +118,10 @@ public class PrivacyCensorScanActivity extends BaseActivity {
         }
 
         protected void onPostExecute(final List<AppScanItem> apps) {
-            startUpdates(apps);
+            // A screen the user has left starts no ticks.
+            if (!isFinishing()) {
+                startUpdates(apps);
+            }
         }
 
         /**
@@ -152,28 +155,32 @@ public class PrivacyCensorScanActivity extends BaseActivity {
         }
 
         /**
-         * Each tick adds one to scannedCount and, while it is below the list size, shows that app
-         * and chains another 200 ms tick. With 10 apps, ticks 1 to 9 update the screen and tick 10
-         * ends the scan, about 2.5 s in all including the final 500 ms. With an empty list the
-         * first tick goes straight to the else branch.
+         * Each tick takes scannedCount as the index and adds one to it. While the index is below the
+         * list size, it shows that app with its 1-based number and chains another 200 ms tick. With
+         * 10 apps, ticks 1 to 10 update the screen and tick 11 ends the scan, about 2.7 s in all
+         * including the final 500 ms. With an empty list the first tick goes straight to the else
+         * branch.
          */
         private void scheduleProgressUpdate(final List<AppScanItem> apps) {
             try {
+                if (scanTimer != null) {
+                    scanTimer.cancel();
+                }
                 scanTimer = new Timer("permission_scan");
                 scanTimer.schedule(new TimerTask() {
 
                     @Override
                     public void run() {
-                        scannedCount++;
-                        if (scannedCount < apps.size()) {
+                        final int index = scannedCount++;
+                        if (index < apps.size()) {
                             // The timer runs on its own thread, so the views are only updated
                             // through a post to the main thread.
                             CoraApplication.postToMainThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     mScanApp.setText(
-                                            getString(R.string.permission_scan_app, apps.get(scannedCount).getLabel()));
-                                    mScanAppCount.setText(getString(R.string.permission_scan_counter, scannedCount, apps.size()));
+                                            getString(R.string.permission_scan_app, apps.get(index).getLabel()));
+                                    mScanAppCount.setText(getString(R.string.permission_scan_counter, index + 1, apps.size()));
                                 }
                             });
                             // Schedules a fresh one-shot timer rather than a repeating schedule,

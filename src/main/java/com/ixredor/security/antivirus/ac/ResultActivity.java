@@ -87,8 +87,8 @@ public class ResultActivity extends BaseActivity implements NativeAdsManager.Lis
     public View mArrow;
 
     /**
-     * Set true in onServiceConnected and false in onServiceDisconnected; onDestroy unbinds only
-     * while it is true.
+     * Set when bindService succeeds, and kept after a disconnect; onDestroy unbinds only while it is
+     * true.
      */
     private boolean serviceBound;
     private ServiceConnection shieldConnection = new ServiceConnection() {
@@ -102,7 +102,6 @@ public class ResultActivity extends BaseActivity implements NativeAdsManager.Lis
 
         @Override
         public void onServiceDisconnected(final ComponentName name) {
-            serviceBound = false;
             shieldService = null;
         }
     };
@@ -165,7 +164,7 @@ public class ResultActivity extends BaseActivity implements NativeAdsManager.Lis
 
         // Bound here and unbound in onDestroy. BIND_AUTO_CREATE creates the service if it is not
         // already running.
-        bindService(new Intent(this, MonitorShieldService.class), shieldConnection, BIND_AUTO_CREATE);
+        serviceBound = bindService(new Intent(this, MonitorShieldService.class), shieldConnection, BIND_AUTO_CREATE);
     }
 
     private void setupResultTexts() {
@@ -349,7 +348,7 @@ public class ResultActivity extends BaseActivity implements NativeAdsManager.Lis
     protected void onDestroy() {
         // Unbinding a connection that is not bound throws IllegalArgumentException, hence the flag
         // check.
-        if (serviceBound && shieldService != null) {
+        if (serviceBound) {
             unbindService(shieldConnection);
             serviceBound = false;
         }

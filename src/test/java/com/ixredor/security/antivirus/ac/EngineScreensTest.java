@@ -38,8 +38,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -179,6 +181,17 @@ public class EngineScreensTest {
     }
 
     @Test
+    public void threatsWithoutJunkAreListed() {
+        install(SPY, null, false, Manifest.permission.READ_CONTACTS);
+        JunkCleaner.junkItems.clear();
+        bindableService();
+        OptimizationActivity activity = Robolectric.buildActivity(OptimizationActivity.class).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.info_issues).getVisibility());
+        assertEquals(2, ((ListView) activity.findViewById(R.id.issues)).getAdapter().getCount());
+    }
+
+    @Test
     public void anOptimizedDeviceShowsTheMarkWithoutTheService() {
         AppSettings.getInstance(app).setLastOptimizeTime(System.currentTimeMillis());
         OptimizationActivity activity = Robolectric.buildActivity(OptimizationActivity.class).setup().visible().get();
@@ -217,8 +230,32 @@ public class EngineScreensTest {
             }
             Thread.sleep(30);
         }
-        assertEquals("1/2", seen);
+        assertEquals("2/2", seen);
         assertStarted(AppManagerActivity.class, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void securityCheckShowsEachAppWhenTheScreenLagsAndNothingOnceLeft() throws InterruptedException {
+        install("com.example.alpha", null, false);
+        install("com.example.beta", null, false);
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        PrivacyCensorScanActivity lagging = Robolectric.buildActivity(PrivacyCensorScanActivity.class).setup().get();
+        ActivityController<PrivacyCensorScanActivity> left = Robolectric.buildActivity(PrivacyCensorScanActivity.class).setup();
+        // The user leaves this one before its app list is built.
+        left.get().finish();
+        left.pause().stop().destroy();
+        background.runAll();
+        idle(20);
+        // The main thread lags: every tick runs on the timer thread before it takes their posts.
+        for (int i = 0; i < 500 && (int) ReflectionHelpers.getField(lagging, "scannedCount") < 3; i++) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(300);
+        idle(600);
+        assertEquals("2/2", ((TextView) lagging.findViewById(R.id.permission_scan_counter)).getText().toString());
+        assertStarted(AppManagerActivity.class, shadowOf(app).getNextStartedActivity());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -171,6 +171,9 @@ public class HomeJobsTest {
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto", mail.getData().getScheme());
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.txt_yes_rate));
+        // With no mail app, feedback opens nothing and home stays.
+        shadowOf(app).checkActivities(true);
+        main.onMenuItemClick(2);
     }
 
     @Test
