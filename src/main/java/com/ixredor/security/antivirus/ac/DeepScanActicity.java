@@ -206,29 +206,30 @@ public class DeepScanActicity extends BaseActivity {
     }
 
     /**
-     * Called on the main thread from onCreate, and the whole directory walk finishes before the
-     * thread starts.
+     * Called on the main thread from onCreate; the directory walk runs first on the scan thread.
      */
     public void startScan() {
         animateScan(1);
         // Must come before resetScan, which calls clear() on this list.
         filePaths = new ArrayList<String>();
         resetScan();
-        scanDirectory("/");
         currentIndex = 0;
-        totalFiles = filePaths.size();
         // A one-element array lets the anonymous Runnable change the flag, so the gradient turns
         // red only once.
         final boolean isShowRed[] = new boolean[]{true};
         scanThread = new Thread(new Runnable() {
             @Override
             public void run() {
+                scanDirectory("/");
+                totalFiles = filePaths.size();
                 // Step through the collected files, updating the UI on the main thread
                 while (scannedCount < filePaths.size() && scanning) {
 
                     try {
                         Thread.sleep(scanDelay);
                     } catch (InterruptedException e) {
+                        // Only onDestroy interrupts: stop without posting another update.
+                        break;
                     }
 
                     updateRunnable = new Runnable() {
@@ -307,7 +308,13 @@ public class DeepScanActicity extends BaseActivity {
     }
 
     private void showScanResult() {
-        animateScan(2);
+        // Runs on the scan thread, and animators may only be ended on the main thread.
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                animateScan(2);
+            }
+        });
         // After 500 ms, findings go to RemoveVirus under the keys "data" and "totalfile" and this
         // screen closes.
         handler.postDelayed(new Runnable() {
@@ -357,8 +364,8 @@ public class DeepScanActicity extends BaseActivity {
         // Created before the scan is posted, since progress updates and showScanResult read it.
         infectedFiles = new ArrayList<>();
         initToolbar();
-        // The intro animation runs at 500 ms and the scan at 1600 ms. Both are posted on the view,
-        // so they run on the main thread.
+        // The intro animation runs at 500 ms and the scan at 1600 ms, both on the main thread. The
+        // scan is posted on handler, so onDestroy can drop it.
         mProgressScan.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -366,7 +373,7 @@ public class DeepScanActicity extends BaseActivity {
             }
         }, 500);
 
-        mProgressScan.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startScan();
@@ -390,15 +397,16 @@ public class DeepScanActicity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Order matters. The flag is cleared, then scannedCount is pushed to the end so the loop
-        // condition fails, then a pending update is dropped and the sleep is interrupted.
-        // Exceptions are ignored so super.onDestroy always runs.
+        // condition fails, then the sleep is interrupted, which ends the loop, and every pending
+        // update, result or scan start is dropped. Exceptions are ignored so super.onDestroy
+        // always runs.
         try {
             if (scanThread != null) {
                 scanning = false;
                 scannedCount = filePaths.size();
-                handler.removeCallbacks(updateRunnable);
                 scanThread.interrupt();
             }
+            handler.removeCallbacksAndMessages(null);
             if (animatorSet != null) {
                 animatorSet.end();
             }

@@ -45,8 +45,13 @@ public class DisConnectWifiActivity extends BaseActivity {
             // set text header
             actionBar.setTitle(getString(R.string.wifi_page_title));
         }
-        // Registered while the layout is set up and unregistered in onStop.
+        // Registered in onStart and unregistered in onStop.
         connectivityReceiver = new ConnectivityReceiver();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
         registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
@@ -78,11 +83,11 @@ public class DisConnectWifiActivity extends BaseActivity {
     }
 
     /**
-     * Reached from both onResume and the receiver. finish() keeps Back from returning to this
-     * screen.
+     * Reached from both onResume and the receiver; once finishing, the second of them opens
+     * nothing. finish() keeps Back from returning to this screen.
      */
     private void navigateIfWifiConnected() {
-        if (NetworkUtils.isWifiConnected(this)) {
+        if (!isFinishing() && NetworkUtils.isWifiConnected(this)) {
             openActivity(WifiScanActivity.class);
             finish();
         }

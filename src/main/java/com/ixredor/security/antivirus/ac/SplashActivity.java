@@ -26,6 +26,7 @@ import unnamed.BaseActivity;
 
 public class SplashActivity extends BaseActivity {
   private AppSettings preferences;
+  private AnimatorSet entranceAnimation;
 
   @BindView(R.id.img_top_flash) public ImageView appIcon;
 
@@ -77,7 +78,7 @@ public class SplashActivity extends BaseActivity {
     appSubtitle.setAlpha(0f);
     appSubtitle.setTranslationY(50f);
 
-    AnimatorSet set = new AnimatorSet();
+    AnimatorSet set = entranceAnimation = new AnimatorSet();
     // The icon fades in from 100 ms and the text from 200 ms, each taking 700 ms, so the whole set
     // ends at 900 ms.
     set.playTogether(
@@ -124,6 +125,11 @@ public class SplashActivity extends BaseActivity {
   }
 
   @Override public void onDestroy() {
+    // Listeners go first, since cancel() also calls onAnimationEnd.
+    if (entranceAnimation != null) {
+      entranceAnimation.removeAllListeners();
+      entranceAnimation.cancel();
+    }
     appIcon.clearAnimation();
     appTitleContainer.clearAnimation();
     appSubtitle.clearAnimation();

@@ -207,7 +207,7 @@ public class WifiScanActivity extends BaseActivity {
 
   /**
    * Step 1 differs from the others. It advances only if Wi-Fi is connected. Otherwise the scan
-   * stops and the disconnected page replaces this one.
+   * stops and, unless this screen is closing, the disconnected page replaces it.
    */
   private void animateConnectionCheck() {
     ValueAnimator animator =
@@ -222,7 +222,7 @@ public class WifiScanActivity extends BaseActivity {
           scanStep++;
           mImageCheckConnection.setImageResource(R.drawable.checked);
           slideMessageLayout();
-        } else {
+        } else if (!isFinishing()) {
           goToDisconnectedPage();
         }
       }

@@ -81,9 +81,12 @@ public class PrivacyPolicyActivity extends BaseActivity {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                circularProgressBar.setVisibility(View.GONE);
-                mWebView.setVisibility(View.GONE);
-                textView.setVisibility(View.VISIBLE);
+                // Only a failed page, not a failed image or other sub-resource, hides it.
+                if (request.isForMainFrame()) {
+                    circularProgressBar.setVisibility(View.GONE);
+                    mWebView.setVisibility(View.GONE);
+                    textView.setVisibility(View.VISIBLE);
+                }
                 super.onReceivedError(view, request, error);
             }
         });

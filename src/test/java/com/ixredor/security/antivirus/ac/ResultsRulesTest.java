@@ -3,15 +3,18 @@ package com.ixredor.security.antivirus.ac;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.animation.AnimatorSet;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 
 import com.ixredor.security.antivirus.R;
@@ -20,8 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
 
 import unnamed.AppSettings;
 
@@ -42,6 +51,46 @@ public class ResultsRulesTest extends ResultsTestSupport {
         assertEquals(ResultActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(1, started.getIntExtra("isWifi", -1));
         assertEquals(0, DeepScanActicity.foundCount);
+    }
+
+    /** Notes the thread that walks the storage. */
+    public static class Deep extends DeepScanActicity {
+        Thread walker;
+
+        @Override
+        public void scanDirectory(String path) {
+            walker = Thread.currentThread();
+            super.scanDirectory(path);
+        }
+    }
+
+    @Test
+    public void deepScanWalksOffTheMainThreadAndStopsItsSpinAtTheResult() throws Exception {
+        // Frames run only as the clock moves, so the spin is still on at the result.
+        ShadowChoreographer.setPaused(true);
+        file("evil.bin", 100);
+        assertEquals(RemoveVirus.class.getName(), deepScan(Deep.class, 10).getComponent().getClassName());
+        assertNotSame(Looper.getMainLooper().getThread(), ((Deep) deep).walker);
+        assertFalse(ReflectionHelpers.<AnimatorSet>getField(deep, "animatorSet").isRunning());
+    }
+
+    @Test
+    public void leavingDeepScanDropsItsStartAndEveryQueuedUpdate() throws Exception {
+        for (int i = 0; i < 100; i++) file(i + ".mp3", 1);
+        ShadowEnvironment.setExternalStorageDirectory(new File(tmp.getRoot(), "sdcard").toPath());
+        ActivityController<DeepScanActicity> early = Robolectric.buildActivity(DeepScanActicity.class).setup();
+        early.destroy();
+        idle(1600);
+        assertNull(early.get().filePaths);
+
+        ActivityController<DeepScanActicity> late = Robolectric.buildActivity(DeepScanActicity.class).setup();
+        idle(1600);
+        // Updates queue up while the main looper waits.
+        Thread.sleep(200);
+        int scanned = late.get().currentIndex;
+        late.destroy();
+        idle(100);
+        assertEquals(scanned, late.get().currentIndex);
     }
 
     private ResultActivity result(int type) {
@@ -101,5 +150,21 @@ public class ResultsRulesTest extends ResultsTestSupport {
         idle(10);
         assertEquals(WifiScanActivity.class, nextClass());
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void disconnectedPageListensAgainAfterThePickerAndMovesOnOnce() throws Exception {
+        wifi(false);
+        ActivityController<DisConnectWifiActivity> page = Robolectric.buildActivity(DisConnectWifiActivity.class).setup();
+        page.pause().stop().restart().start().resume();
+        wifi(true);
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle(10);
+        assertEquals(WifiScanActivity.class, nextClass());
+        // Already connected: the sticky broadcast and onResume both see it.
+        Robolectric.buildActivity(DisConnectWifiActivity.class).setup();
+        idle(10);
+        assertEquals(WifiScanActivity.class, nextClass());
+        assertNull(next());
     }
 }

@@ -79,18 +79,24 @@ public abstract class ResultsTestSupport {
         return file;
     }
 
-    /** Runs DeepScanActicity over the files made under sdcard/ until it opens the next screen. */
+    DeepScanActicity deep;
+
     Intent deepScan() throws Exception {
+        return deepScan(DeepScanActicity.class, 100);
+    }
+
+    /** Runs the deep scan over the files made under sdcard/, step ms a turn, until it opens the next screen. */
+    Intent deepScan(Class<? extends DeepScanActicity> type, long step) throws Exception {
         ShadowEnvironment.setExternalStorageDirectory(new File(tmp.getRoot(), "sdcard").toPath());
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
         top.topActivity = new ComponentName(app, DeepScanActicity.class);
         shadowOf(app.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(top));
-        Robolectric.buildActivity(DeepScanActicity.class).setup();
+        deep = Robolectric.buildActivity(type).setup().get();
         idle(1600);
         Intent started = null;
         for (int i = 0; i < 300 && started == null; i++) {
             Thread.sleep(10);
-            idle(100);
+            idle(step);
             started = next();
         }
         return started;
