@@ -23,8 +23,9 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The callbacks of GradientView and CompleteMarkView, and the ticks RoundProgressView lights. Robolectric moves its clock on while
- * animations run, so the end is checked by the clock time it came at.
+ * The callbacks of GradientView and CompleteMarkView, and the ticks RoundProgressView lights.
+ * Robolectric moves its clock on while animations run, so the end is checked by the clock time it
+ * came at.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseViewsTest {
