@@ -477,18 +477,18 @@ public class PatternLockLayout extends BaseLockView implements
 			int normalDotIds = themeResources.getIdentifier("ic_pattern_normal", "drawable",
 					externalThemePackage);
 			Drawable normalDot = themeResources.getDrawable(normalDotIds);
-			// The same normal-dot bitmap is assigned to e, c and d.
-			patternView.e = WindowUtils.toBitmap(normalDot);
-			patternView.c = WindowUtils.toBitmap(normalDot);
-			patternView.d = WindowUtils.toBitmap(normalDot);
+			// The same normal-dot bitmap serves the plain, animating and touched dot.
+			patternView.bitmapDotAnimating = WindowUtils.toBitmap(normalDot);
+			patternView.bitmapDot = WindowUtils.toBitmap(normalDot);
+			patternView.bitmapDotTouched = WindowUtils.toBitmap(normalDot);
 
 			int touchDotIds = themeResources.getIdentifier("ic_pattern_touch", "drawable",
 					externalThemePackage);
-			patternView.f = WindowUtils.toBitmap(themeResources.getDrawable(touchDotIds));
+			patternView.bitmapMarkTouched = WindowUtils.toBitmap(themeResources.getDrawable(touchDotIds));
 
 			int touchDotWrongIds = themeResources.getIdentifier("ic_pattern_touch_wrong", "drawable",
 					externalThemePackage);
-			patternView.g = WindowUtils.toBitmap(themeResources.getDrawable(touchDotWrongIds));
+			patternView.bitmapMarkWrong = WindowUtils.toBitmap(themeResources.getDrawable(touchDotWrongIds));
 
 			int colorPathIds = themeResources.getIdentifier("color_pattern_line", "color",
 					externalThemePackage);
@@ -719,7 +719,7 @@ public class PatternLockLayout extends BaseLockView implements
 			patternView.setLayoutParams(lp);
 		}
 
-		patternView.setTactileFeedbackEnabled(BoolPrefs.getBoolean2(getContext(), "vibrate",  false));
+		patternView.setTactileFeedbackEnabled(BoolPrefs.getBoolean(getContext(), "vibrate",  false));
 
 		inStealthMode = intent.getBooleanExtra(
 				EXTRA_PATTERN_INVISIBLE, false);

@@ -41,7 +41,7 @@ public class MediaView extends FrameLayout {
     public void setNativeAd(NativeAd nativeAd) {
         imageView.setImageDrawable(null);
         if (nativeAd != null) {
-            NativeAd.downloadAndDisplayImage(nativeAd.d(), imageView);
+            NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), imageView);
         }
     }
 }

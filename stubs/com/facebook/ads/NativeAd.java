@@ -49,27 +49,27 @@ public class NativeAd implements Ad {
     }
 
     /** The icon image, null when the ad has none. */
-    public Image d() {
+    public Image getAdIcon() {
         return icon;
     }
 
     /** Title. */
-    public String f() {
+    public String getAdTitle() {
         return title;
     }
 
     /** Body text. */
-    public String g() {
+    public String getAdBody() {
         return body;
     }
 
     /** Call to action. */
-    public String h() {
+    public String getAdCallToAction() {
         return callToAction;
     }
 
-    /** The link the ad opens. */
-    public String j() {
+    /** The AdChoices link; here the link the ad opens. */
+    public String getAdChoicesLinkUrl() {
         return link;
     }
 

@@ -32,7 +32,7 @@ public class NativeAdsManager {
      */
     public interface Listener {
         /** The ads are loaded. */
-        void d();
+        void onAdsLoaded();
 
         void onAdError(AdError error);
     }
@@ -51,9 +51,9 @@ public class NativeAdsManager {
     }
 
     /**
-     * Loads the ads, then posts d() or onAdError to the main thread.
+     * Loads the ads, then posts onAdsLoaded() or onAdError to the main thread.
      */
-    public void a() {
+    public void loadAds() {
         ads.clear();
         next = 0;
         ads.addAll(readAds(System.getProperty(ADS_FILE_PROPERTY), count));
@@ -66,19 +66,19 @@ public class NativeAdsManager {
                 if (ads.isEmpty()) {
                     listener.onAdError(new AdError(AdError.NO_FILL_ERROR_CODE, "No fill"));
                 } else {
-                    listener.d();
+                    listener.onAdsLoaded();
                 }
             }
         });
     }
 
     /** How many ads are loaded. */
-    public int b() {
+    public int getUniqueNativeAdCount() {
         return ads.size();
     }
 
     /** The next loaded ad, going round; null when none is loaded. */
-    public NativeAd c() {
+    public NativeAd nextNativeAd() {
         if (ads.isEmpty()) {
             return null;
         }

@@ -6,13 +6,13 @@ package com.facebook.share.model;
 
 /**
  * An app invite: the app link and a preview image link. Built with
- * new AppInviteContent.a().a(appLinkUrl).b(previewImageUrl).a().
+ * new AppInviteContent.Builder().setApplinkUrl(appLinkUrl).setPreviewImageUrl(previewImageUrl).build().
  */
 public final class AppInviteContent {
     private final String applinkUrl;
     private final String previewImageUrl;
 
-    private AppInviteContent(a builder) {
+    private AppInviteContent(Builder builder) {
         this.applinkUrl = builder.applinkUrl;
         this.previewImageUrl = builder.previewImageUrl;
     }
@@ -24,24 +24,24 @@ public final class AppInviteContent {
     /**
      * Builder.
      */
-    public static class a {
+    public static class Builder {
         private String applinkUrl;
         private String previewImageUrl;
 
         /** Sets the app link. */
-        public a a(String applinkUrl) {
+        public Builder setApplinkUrl(String applinkUrl) {
             this.applinkUrl = applinkUrl;
             return this;
         }
 
         /** Sets the preview image link. */
-        public a b(String previewImageUrl) {
+        public Builder setPreviewImageUrl(String previewImageUrl) {
             this.previewImageUrl = previewImageUrl;
             return this;
         }
 
         /** Builds the content. */
-        public AppInviteContent a() {
+        public AppInviteContent build() {
             return new AppInviteContent(this);
         }
     }

@@ -58,22 +58,22 @@ public class AdsActivity extends BaseActivity implements NativeAdsManager.Listen
         // One ad is asked for; the listener is set before the load starts.
         adsManager = new NativeAdsManager(this, "YOUR_PLACEMENT_ID", 1);
         adsManager.setListener(this);
-        adsManager.a();
+        adsManager.loadAds();
     }
 
     // Called once the ads manager has loaded its ads.
     @Override
-    public void d() {
-        if (isFinishing() || adsManager.b() < 1) {
+    public void onAdsLoaded() {
+        if (isFinishing() || adsManager.getUniqueNativeAdCount() < 1) {
             return;
         }
-        NativeAd ad = adsManager.c();
+        NativeAd ad = adsManager.nextNativeAd();
         mLayoutLoading.setVisibility(View.GONE);
-        NativeAd.downloadAndDisplayImage(ad.d(), img_icon);
-        ads_title.setText(ad.f());
+        NativeAd.downloadAndDisplayImage(ad.getAdIcon(), img_icon);
+        ads_title.setText(ad.getAdTitle());
         ads_media.setNativeAd(ad);
-        ads_body.setText(ad.g());
-        btn_action.setText(ad.h());
+        ads_body.setText(ad.getAdBody());
+        btn_action.setText(ad.getAdCallToAction());
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(new AdChoicesView(this, ad, true));
         ad.registerViewForInteraction(btn_action);

@@ -133,11 +133,11 @@ public class ResultActivity extends BaseActivity implements NativeAdsManager.Lis
             MediaView nativeAdMedia = (MediaView) adContainer.findViewById(R.id.native_ad_media);
             AntivirusTextView nativeAdCallToAction = (AntivirusTextView) adContainer.findViewById(R.id.native_ad_call_to_action);
             // Setting the Text
-            nativeAdCallToAction.setText(ad.h());
-            adTitle.setText(ad.f());
-            adBody.setText(ad.g());
+            nativeAdCallToAction.setText(ad.getAdCallToAction());
+            adTitle.setText(ad.getAdTitle());
+            adBody.setText(ad.getAdBody());
             // Setting the ad icon.
-            NativeAd.downloadAndDisplayImage(ad.d(), adIcon);
+            NativeAd.downloadAndDisplayImage(ad.getAdIcon(), adIcon);
             // Setting the cover image.
             nativeAdMedia.setNativeAd(ad);
             // Media height is two sevenths of the screen height, e.g. 1920 px gives 548 px after
@@ -200,7 +200,7 @@ public class ResultActivity extends BaseActivity implements NativeAdsManager.Lis
     private void loadNativeAds() {
         adManager = new NativeAdsManager(this, "YOUR_PLACEMENT_ID", 3);
         adManager.setListener(this);
-        adManager.a();
+        adManager.loadAds();
     }
 
     @Override
@@ -265,9 +265,9 @@ public class ResultActivity extends BaseActivity implements NativeAdsManager.Lis
      * second ad goes to index 5.
      */
     @Override
-    public void d() {
+    public void onAdsLoaded() {
         // First Ads
-        NativeAd nativeAd = adManager.c();
+        NativeAd nativeAd = adManager.nextNativeAd();
         nativeAd.setAdListener(new AdClickListener() {
             @Override
             public void onAdClicked(Ad ad) {
@@ -278,7 +278,7 @@ public class ResultActivity extends BaseActivity implements NativeAdsManager.Lis
         // End Ads
 
         // Second Ads
-        NativeAd nativeAd1 = adManager.c();
+        NativeAd nativeAd1 = adManager.nextNativeAd();
         nativeAd1.setAdListener(new AdClickListener() {
             @Override
             public void onAdClicked(Ad ad) {
@@ -310,8 +310,8 @@ public class ResultActivity extends BaseActivity implements NativeAdsManager.Lis
     public void onShare() {
         try {
             if (ShareHelper.canShare()) {
-                ShareHelper.share(this, new AppInviteContent.a().a("https://invite.example/app")
-                        .b("https://images.example/preview.jpg").a());
+                ShareHelper.share(this, new AppInviteContent.Builder().setApplinkUrl("https://invite.example/app")
+                        .setPreviewImageUrl("https://images.example/preview.jpg").build());
             }
         } catch (Exception exey) {
             exey.printStackTrace();
@@ -372,7 +372,7 @@ public class ResultActivity extends BaseActivity implements NativeAdsManager.Lis
         super.onResume();
         // Checked on every resume, so the app-lock recommendation disappears after the user
         // enables it and comes back. It is never shown again in this instance.
-        boolean isAppLockActive = BoolPrefs.getBoolean2(getApplicationContext(), "enableService", false);
+        boolean isAppLockActive = BoolPrefs.getBoolean(getApplicationContext(), "enableService", false);
         if (isAppLockActive) {
             mRecommendAppLock.setVisibility(View.GONE);
         }

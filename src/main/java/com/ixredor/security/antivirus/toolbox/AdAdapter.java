@@ -102,10 +102,10 @@ public class AdAdapter extends BaseListAdapter {
 		} else
 			viewHolder.mLayoutMedia.setVisibility(View.GONE);
 
-		NativeAd.downloadAndDisplayImage(ad.d(), viewHolder.mIcon);
-		viewHolder.mTitle.setText(ad.f());
-		viewHolder.mBody.setText(ad.g());
-		viewHolder.mButton.setText(ad.h());
+		NativeAd.downloadAndDisplayImage(ad.getAdIcon(), viewHolder.mIcon);
+		viewHolder.mTitle.setText(ad.getAdTitle());
+		viewHolder.mBody.setText(ad.getAdBody());
+		viewHolder.mButton.setText(ad.getAdCallToAction());
 		ad.registerViewForInteraction(viewHolder.itemView);
 
 		ad.setAdListener(new AdListener() {
@@ -137,7 +137,7 @@ public class AdAdapter extends BaseListAdapter {
 		viewHolder.mAdsInfo1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				openInBrowser(getContext(), Uri.parse(ad.j()));
+				openInBrowser(getContext(), Uri.parse(ad.getAdChoicesLinkUrl()));
 			}
 		});
 	}

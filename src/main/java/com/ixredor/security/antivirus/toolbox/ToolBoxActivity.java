@@ -57,14 +57,14 @@ public class ToolBoxActivity extends BaseActivity implements NativeAdsManager.Li
 
     // Called once the ads manager has loaded its ads.
     @Override
-    public void d() {
+    public void onAdsLoaded() {
         try {
             mLoadingView.hide();
 
             // Clearing first keeps a repeated callback from duplicating rows.
             adapter.clear();
-            for (int i = 0; i < adsManager.b(); i++) {
-                adapter.addItem(adsManager.c());
+            for (int i = 0; i < adsManager.getUniqueNativeAdCount(); i++) {
+                adapter.addItem(adsManager.nextNativeAd());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -86,7 +86,7 @@ public class ToolBoxActivity extends BaseActivity implements NativeAdsManager.Li
                     10);
             // The listener is set before the load starts, so no callback is missed.
             adsManager.setListener(this);
-            adsManager.a();
+            adsManager.loadAds();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for LockPatternView of the group.pals android-lockpattern library, which is not served
  * by any reachable registry (and the app calls members the published view lacks: the bitmap
- * fields c to g, setMatrixWidth, setColorPath, setColorPathWrong). A small working pattern view:
+ * bitmap fields, setMatrixWidth, setColorPath, setColorPathWrong). A small working pattern view:
  * a square grid of dots, touch input that builds a pattern of cells, and the listener callbacks.
  */
 package group.pals.android.lib.ui.lockpattern.widget;
@@ -36,14 +36,14 @@ public class LockPatternView extends View {
     /** Part of a cell's size, around its centre, that a touch must fall in to hit it. */
     private static final float HIT_FACTOR = 0.6f;
 
-    /** Dot bitmaps: c plain dot, d dot under a drawn cell, e dot under a replayed cell. */
-    public Bitmap c;
-    public Bitmap d;
-    public Bitmap e;
+    /** Dot bitmaps: a plain dot, the dot under a drawn cell, the dot under a replayed cell. */
+    public Bitmap bitmapDot;
+    public Bitmap bitmapDotTouched;
+    public Bitmap bitmapDotAnimating;
     /** Mark of a touched cell. */
-    public Bitmap f;
+    public Bitmap bitmapMarkTouched;
     /** Mark of a touched cell in a wrong pattern. */
-    public Bitmap g;
+    public Bitmap bitmapMarkWrong;
 
     public enum DisplayMode {
         /** The pattern drawn is correct (or being drawn). */
@@ -155,11 +155,11 @@ public class LockPatternView extends View {
         pathPaint.setStyle(Paint.Style.STROKE);
         pathPaint.setStrokeJoin(Paint.Join.ROUND);
         pathPaint.setStrokeCap(Paint.Cap.ROUND);
-        c = dot(0xFF9E9E9E);
-        d = dot(0xFFBDBDBD);
-        e = dot(0xFFBDBDBD);
-        f = dot(0xFF4CAF50);
-        g = dot(0xFFF44336);
+        bitmapDot = dot(0xFF9E9E9E);
+        bitmapDotTouched = dot(0xFFBDBDBD);
+        bitmapDotAnimating = dot(0xFFBDBDBD);
+        bitmapMarkTouched = dot(0xFF4CAF50);
+        bitmapMarkWrong = dot(0xFFF44336);
     }
 
     private static Bitmap dot(int color) {
@@ -417,10 +417,12 @@ public class LockPatternView extends View {
         for (int row = 0; row < matrixWidth; row++) {
             for (int column = 0; column < matrixWidth; column++) {
                 boolean touched = shown[row][column] && !hidden;
-                Bitmap base = !touched ? c : (displayMode == DisplayMode.Animate ? e : d);
+                Bitmap base = !touched ? bitmapDot
+                        : (displayMode == DisplayMode.Animate ? bitmapDotAnimating : bitmapDotTouched);
                 drawBitmap(canvas, base, row, column, size * 0.5f);
                 if (touched)
-                    drawBitmap(canvas, displayMode == DisplayMode.Wrong ? g : f, row, column, size * 0.3f);
+                    drawBitmap(canvas, displayMode == DisplayMode.Wrong ? bitmapMarkWrong : bitmapMarkTouched,
+                            row, column, size * 0.3f);
             }
         }
     }
