@@ -30,7 +30,7 @@ public class BoolPrefs {
 	/**
 	 * Returns def when the key is absent.
 	 */
-	public static boolean getBoolean2(Context context, String name, boolean def) {
+	public static boolean getBoolean(Context context, String name, boolean def) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(CoraApplication.getInstance());
 		
 		return prefs.getBoolean(name, def);

@@ -29,7 +29,7 @@ public class IntPrefs {
 			editor.apply();
 	}
 
-	public static int getInt2(Context context, String name, int def) {
+	public static int getInt(Context context, String name, int def) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(CoraApplication.getInstance());
 
 		return prefs.getInt(name, def);

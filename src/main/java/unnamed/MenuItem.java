@@ -3,11 +3,11 @@ package unnamed;
 /**
  * One drawer entry: a drawable resource id and its display text.
  */
-public class MenuItem2 {
+public class MenuItem {
     public int icon;
     public String title;
 
-    public MenuItem2(int icon, String name) {
+    public MenuItem(int icon, String name) {
         this.icon = icon;
         this.title = name;
     }

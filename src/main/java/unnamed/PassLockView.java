@@ -115,7 +115,7 @@ public class PassLockView extends BaseLockView implements View.OnClickListener, 
     private boolean matchesTimePin(String input) {
         // Type 1 expects the time in order and type 2 expects it reversed. Any other type never
         // matches.
-        int type = IntPrefs.getInt2(getContext(), "timePinType", 1);
+        int type = IntPrefs.getInt(getContext(), "timePinType", 1);
         return (type == 1 && input.equals(getCurrentTimeNomal()))
                 || (type == 2 && input.equals(getCurrentTimeReverse()));
     }
@@ -323,7 +323,7 @@ public class PassLockView extends BaseLockView implements View.OnClickListener, 
                 warningText.setText(getContext().getString(R.string.enter_password));
                 // Shuffles the numbers 0 to 8 across the first nine labels. A key types its label
                 // text, so the digits entered follow the shuffled faces.
-                if (BoolPrefs.getBoolean2(getContext(), "randomKey", false)) {
+                if (BoolPrefs.getBoolean(getContext(), "randomKey", false)) {
                     List<Integer> digits = new ArrayList<>();
                     for (int i = 0; i < 9; i++) {
                         digits.add(i);
@@ -402,7 +402,7 @@ public class PassLockView extends BaseLockView implements View.OnClickListener, 
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (BoolPrefs.getBoolean2(getContext(), "vibrate", false)) {
+        if (BoolPrefs.getBoolean(getContext(), "vibrate", false)) {
             // These flags give feedback even when haptics are off for the view or for the whole
             // system, because only the "vibrate" preference decides.
             v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY, HapticFeedbackConstants.FLAG_IGNORE_VIEW_SETTING
@@ -567,7 +567,7 @@ public class PassLockView extends BaseLockView implements View.OnClickListener, 
                 // The input unlocks if any of these match: the stored hash, the digest of
                 // alternatePassword, or, when "timePin" is on, the current time PIN.
                 if (input_hash.equals(stored_hash) || matchesHash(alternatePassword, input_hash) ||
-                        (BoolPrefs.getBoolean2(this.getContext(), "timePin", false)
+                        (BoolPrefs.getBoolean(this.getContext(), "timePin", false)
                                 && matchesTimePin(s.toString()))) {
                     // With no activity the view runs over another app, so the lock service is told
                     // to dismiss it instead.

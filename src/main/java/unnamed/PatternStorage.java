@@ -23,7 +23,7 @@ public class PatternStorage {
      * Whether a confirmed new pattern is saved; on unless "autoSavePattern" is turned off.
      */
     public static boolean shouldSavePattern(Context context) {
-        return BoolPrefs.getBoolean2(context, "autoSavePattern", true);
+        return BoolPrefs.getBoolean(context, "autoSavePattern", true);
     }
 
     /**

@@ -25,7 +25,7 @@ public class CoraApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        if (BoolPrefs.getBoolean2(this, "enableService", false)) {
+        if (BoolPrefs.getBoolean(this, "enableService", false)) {
             startService(new Intent(this, LockServices.class));
         }
     }

@@ -133,7 +133,7 @@ public class MainLockActivity extends BaseActivity {
         appsLayout.setVisibility(View.VISIBLE);
 
         lockSwitch.setOnCheckedChangeListener(null);
-        lockSwitch.setChecked(BoolPrefs.getBoolean2(this, "enableService", false));
+        lockSwitch.setChecked(BoolPrefs.getBoolean(this, "enableService", false));
         lockSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -203,10 +203,10 @@ public class LockJobsTest {
 
         View lockSwitch = main.findViewById(R.id.lock_switch);
         lockSwitch.performClick();
-        assertTrue(BoolPrefs.getBoolean2(app, "enableService", false));
+        assertTrue(BoolPrefs.getBoolean(app, "enableService", false));
         assertEquals(LockServices.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         lockSwitch.performClick();
-        assertFalse(BoolPrefs.getBoolean2(app, "enableService", true));
+        assertFalse(BoolPrefs.getBoolean(app, "enableService", true));
         assertEquals(LockServices.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 
         // The app's process starts the service again only while the switch is stored on.
