@@ -34,17 +34,17 @@ public class AppAdapter extends BaseListAdapter {
     private AppIconLoader imageLoader;
    public boolean checkedAll=false;
 
-    public AppAdapter(Context mContext, List mData) {
-        super(mContext, mData);
-        imageLoader = AppIconLoader.getInstance(mContext, 100, 100);
-        selectionManager = AppSelectionManager.getInstance(mContext);
+    public AppAdapter(Context context, List items) {
+        super(context, items);
+        imageLoader = AppIconLoader.getInstance(context, 100, 100);
+        selectionManager = AppSelectionManager.getInstance(context);
     }
 
     protected AppListViewHolder createViewHolder(View itemView) {
         return new AppListViewHolder(itemView);
     }
 
-    protected void onItemBound(AppListViewHolder holder, View itemView, ModelApp model) {
+    protected void onItemLongClick(AppListViewHolder holder, View itemView, ModelApp model) {
     }
 
     protected void onItemClick(AppListViewHolder holder, View itemView, ModelApp model) {
@@ -55,8 +55,8 @@ public class AppAdapter extends BaseListAdapter {
      * and every holder came from createViewHolder.
      */
     @Override
-    protected void onBindItem(RecyclerView.ViewHolder holder, Object mm, int position) {
-        bindItem((AppListViewHolder) holder, (ModelApp) mm, position);
+    protected void onBindItem(RecyclerView.ViewHolder holder, Object item, int position) {
+        bindItem((AppListViewHolder) holder, (ModelApp) item, position);
     }
 
     protected void bindItem(final AppListViewHolder holder, final ModelApp app, int position) {
@@ -129,13 +129,13 @@ public class AppAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected void onItemClick(RecyclerView.ViewHolder holder, View itemView, Object mm) {
-        onItemClick((AppListViewHolder) holder, itemView, (ModelApp) mm);
+    protected void onItemClick(RecyclerView.ViewHolder holder, View itemView, Object item) {
+        onItemClick((AppListViewHolder) holder, itemView, (ModelApp) item);
     }
 
     @Override
-    protected void onItemLongClick(RecyclerView.ViewHolder holder, View itemView, Object mm) {
-        onItemBound((AppListViewHolder) holder, itemView, (ModelApp) mm);
+    protected void onItemLongClick(RecyclerView.ViewHolder holder, View itemView, Object item) {
+        onItemLongClick((AppListViewHolder) holder, itemView, (ModelApp) item);
     }
 
     @Override
