@@ -21,7 +21,7 @@ public class BoolPrefs {
 		editor.putBoolean(name, value);
 		
 		// apply() exists only from API 9, so older releases write with commit().
-		if (Build.VERSION.SDK_INT < 9)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
 			editor.commit();
 		else
 			editor.apply();
