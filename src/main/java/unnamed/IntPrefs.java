@@ -15,15 +15,15 @@ import com.ixredor.security.antivirus.CoraApplication;
 public class IntPrefs {
 
 	@SuppressLint("NewApi")
-	public static void putInt(Context context, String name, int state) {
+	public static void putInt(Context context, String name, int value) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(CoraApplication.getInstance());
 
 		SharedPreferences.Editor editor = prefs.edit();
 
-		editor.putInt(name, state);
+		editor.putInt(name, value);
 
 		// apply() exists only from API 9, so older releases write with commit().
-		if (Build.VERSION.SDK_INT < 9)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
 			editor.commit();
 		else
 			editor.apply();
