@@ -34,7 +34,7 @@ public class PassLockView extends BaseLockView implements View.OnClickListener, 
 
     public int passLength;
 
-    private String passKey;
+    private String themeKey;
 
     private View digitButton0;
 
@@ -141,7 +141,7 @@ public class PassLockView extends BaseLockView implements View.OnClickListener, 
         }
         hour = hour.length() == 1 ? "0" + hour : hour;
         min = min.length() == 1 ? "0" + min : min;
-        return String.valueOf(hour + min);
+        return hour + min;
     }
 
     private String getCurrentTimeReverse() {
@@ -222,11 +222,11 @@ public class PassLockView extends BaseLockView implements View.OnClickListener, 
 
         passLength = passLengthFor(passLevel);
 
-        // passKey must be set before inflateTheme, which picks the layout by comparing against it.
+        // themeKey must be set before inflateTheme, which picks the layout by comparing against it.
         if (ThemeHelper.isBuiltInTheme()) {
-            passKey = ThemeHelper.getThemePackage() + ThemeHelper.getThemeName();
+            themeKey = ThemeHelper.getThemePackage() + ThemeHelper.getThemeName();
         } else {
-            passKey = ThemeHelper.getThemeName();
+            themeKey = ThemeHelper.getThemeName();
         }
         inflateTheme();
 
@@ -365,7 +365,7 @@ public class PassLockView extends BaseLockView implements View.OnClickListener, 
         }
         // Built-in theme keys are the app package name followed by the theme name, so they are
         // compared with that prefix.
-        if (TextUtils.equals(passKey, activity.getPackageName() + "3. Dark")) {
+        if (TextUtils.equals(themeKey, activity.getPackageName() + "3. Dark")) {
             themeView = this.inflater.inflate(R.layout.activity_classic_default_dark, null);
             if (activity != null) {
                 WindowUtils.setStatusBarColorRes(activity, R.color.al_primary_color);
@@ -382,11 +382,11 @@ public class PassLockView extends BaseLockView implements View.OnClickListener, 
                 applyTransparentBackground();
             }
 
-            if (TextUtils.equals(passKey, activity.getPackageName() + "2. Digital Blur")) {
+            if (TextUtils.equals(themeKey, activity.getPackageName() + "2. Digital Blur")) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     applyDigitalBlur();
                 }
-            } else if (TextUtils.equals(passKey, activity.getPackageName() + "CLassic Blur Icon")) {
+            } else if (TextUtils.equals(themeKey, activity.getPackageName() + "CLassic Blur Icon")) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     WindowUtils.setStatusBarColorRes(activity, R.color.al_default_statusbar_color_theme_blur_icon);
                     applyBlurIcon();
