@@ -116,7 +116,7 @@ public class PassLockView extends BaseLockView implements View.OnClickListener, 
         // Type 1 expects the time in order and type 2 expects it reversed. Any other type never
         // matches.
         int type = IntPrefs.getInt2(getContext(), "timePinType", 1);
-        return (type == 1 && input.equals(getCurrentTimeNomal()))
+        return (type == 1 && input.equals(getCurrentTimeNormal()))
                 || (type == 2 && input.equals(getCurrentTimeReverse()));
     }
 
@@ -127,7 +127,7 @@ public class PassLockView extends BaseLockView implements View.OnClickListener, 
     }
 
     @SuppressLint("NewApi")
-    private String getCurrentTimeNomal() {
+    private String getCurrentTimeNormal() {
         long currentTime = System.currentTimeMillis();
         String hour = String.valueOf(new Time(currentTime).getHours());
         String min = String.valueOf(new Time(currentTime).getMinutes());
@@ -146,7 +146,7 @@ public class PassLockView extends BaseLockView implements View.OnClickListener, 
 
     private String getCurrentTimeReverse() {
         // Example: "1405" becomes "5041".
-        return new StringBuilder(getCurrentTimeNomal()).reverse().toString();
+        return new StringBuilder(getCurrentTimeNormal()).reverse().toString();
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
