@@ -85,7 +85,7 @@ public class PatternLockLayout extends BaseLockView implements
 	 * In compare mode this holds the encoded form of the last drawn pattern, not the stored one;
 	 * matchesPattern reads it.
 	 */
-	public char[] savedPattern;
+	public char[] drawnPattern;
 	public int minDots;
 	public int maxAttempts;
 	public boolean storePattern;
@@ -158,7 +158,7 @@ public class PatternLockLayout extends BaseLockView implements
 	 */
 	public int getMatrixWidth()
 	{
-		int ROW = 3;
+		int width = 3;
 		int level = -1;
 		if(isCreateMode() && intent.hasExtra("extra_level"))
 		{
@@ -176,16 +176,16 @@ public class PatternLockLayout extends BaseLockView implements
 		switch(level)
 		{
 			case 0:
-				ROW = 3;
+				width = 3;
 				break;
 			case 1:
-				ROW = 4;
+				width = 4;
 				break;
 			case 2:
-				ROW = 5;
+				width = 5;
 				break;
 		}
-		return ROW;
+		return width;
 	}
 
 	final private LockPatternView.OnPatternListener patternListener = new LockPatternView.OnPatternListener() {
@@ -288,8 +288,8 @@ public class PatternLockLayout extends BaseLockView implements
 	};
 
 	public PatternLockLayout(Context context, Activity activity,
-			ModelTheme themeResource, Intent intent, int side) {
-		super(context, activity, themeResource, intent, side);
+			ModelTheme theme, Intent intent, int level) {
+		super(context, activity, theme, intent, level);
 
 		setupLayout();
 	}
@@ -370,17 +370,16 @@ public class PatternLockLayout extends BaseLockView implements
 	}
 
 	/**
-	 * Compares the savedPattern field, not the pattern argument, with the digest of the given
+	 * Compares the drawnPattern field, not the pattern argument, with the digest of the given
 	 * string; an empty digest never matches.
 	 */
-	private boolean matchesPattern(List<Cell> pattern, String moon) {
-		String md5 = StringDigest.digest(moon);
+	private boolean matchesPattern(List<Cell> pattern, String password) {
+		String md5 = StringDigest.digest(password);
 
 		if (TextUtils.isEmpty(md5))
 			return false;
 
-		char[] f = md5.toCharArray();
-		return Arrays.equals(savedPattern, f);
+		return Arrays.equals(drawnPattern, md5.toCharArray());
 	}
 
 	/**
@@ -818,9 +817,9 @@ public class PatternLockLayout extends BaseLockView implements
 					savedPattern = PatternStorage
 							.getPattern(getContext());
 
-				this.savedPattern = encodePattern(pattern);
+				this.drawnPattern = encodePattern(pattern);
 
-				unlocked = Arrays.equals(this.savedPattern, savedPattern);
+				unlocked = Arrays.equals(this.drawnPattern, savedPattern);
 			} else if (ACTION_VERIFY_CAPTCHA.equals(intent.getAction())) {
 				final List<Cell> captcha = intent
 						.getParcelableArrayListExtra(EXTRA_PATTERN);
@@ -838,7 +837,7 @@ public class PatternLockLayout extends BaseLockView implements
 				}
 			}
 
-			// The drawing is also accepted when the savedPattern field equals the digest of
+			// The drawing is also accepted when the drawnPattern field equals the digest of
 			// unlockPassword.
 			boolean isScreenUnlockPassword = matchesPattern(pattern, unlockPassword);
 
