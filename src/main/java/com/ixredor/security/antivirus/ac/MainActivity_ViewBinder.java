@@ -4,14 +4,14 @@ import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import unnamed.ThemeConfig;
+import unnamed.MainActivityBinding;
 
 /**
- * Butter Knife binder for MainActivity. All binding is delegated to ThemeConfig.
+ * Butter Knife binder for MainActivity. All binding is delegated to MainActivityBinding.
  */
 public final class MainActivity_ViewBinder implements ViewBinder<MainActivity> {
   @Override
   public Unbinder bind(Finder finder, MainActivity target, Object source) {
-    return new ThemeConfig<>(target, finder, source);
+    return new MainActivityBinding<>(target, finder, source);
   }
 }

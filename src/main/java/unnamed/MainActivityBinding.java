@@ -19,7 +19,7 @@ import com.ixredor.security.antivirus.view.WaveView;
  * View binding for MainActivity: fills its view fields and wires its six click methods. unbind
  * clears the fields and detaches the listeners, once.
  */
-public class ThemeConfig<T extends MainActivity> implements Unbinder {
+public class MainActivityBinding<T extends MainActivity> implements Unbinder {
     protected T target;
 
     private View scanButton;
@@ -29,7 +29,7 @@ public class ThemeConfig<T extends MainActivity> implements Unbinder {
     private View lockButton;
     private View wifiButton;
 
-    public ThemeConfig(final T target, Finder finder, Object source) {
+    public MainActivityBinding(final T target, Finder finder, Object source) {
         this.target = target;
 
         View view = finder.findRequiredView(source, R.id.main_scan_btn, "field 'mButtonScan' and method 'scan'");
