@@ -35,17 +35,17 @@ public abstract class AbstractSystemProblem implements Problem {
 
     public abstract String getTypeName();
 
-    public abstract void fix(final Context p0);
+    public abstract void fix(final Context context);
 
-    public abstract String getMessage(final Context p0);
+    public abstract String getMessage(final Context context);
 
-    public abstract Drawable getIcon(final Context p0);
+    public abstract Drawable getIcon(final Context context);
 
-    public abstract Drawable getLargeIcon(final Context p0);
+    public abstract Drawable getLargeIcon(final Context context);
 
-    public abstract String getTitle(final Context p0);
+    public abstract String getTitle(final Context context);
 
-    public abstract String getSubtitle(final Context p0);
+    public abstract String getSubtitle(final Context context);
 
     @Override
     public int hashCode() {

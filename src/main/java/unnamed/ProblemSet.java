@@ -8,5 +8,5 @@ public interface ProblemSet<T> {
      * Returns whether anything was removed. ProblemFilters passes this result straight back to its
      * caller.
      */
-    boolean remove(final T p0);
+    boolean remove(final T problem);
 }
