@@ -31,8 +31,8 @@ public class AppEntry {
         if (!(obj instanceof AppEntry)) {
             return false;
         }
-        AppEntry ot = (AppEntry) obj;
-        if (this.packageName.equals(((AppEntry) obj).getPackageName()) && this.label.equals(ot.getLabel())) {
+        AppEntry other = (AppEntry) obj;
+        if (this.packageName.equals(other.getPackageName()) && this.label.equals(other.getLabel())) {
             return true;
         }
         return false;
