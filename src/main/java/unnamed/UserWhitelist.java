@@ -16,7 +16,7 @@ public class UserWhitelist extends JsonStore<Problem> {
      */
     public boolean containsProblemOfType(final Class<?> clazz) {
         for (final Problem p : this.getProblems()) {
-            if (p.getType() == Problem.ProblemType.SystemProblem && ((AbstractSystemProblem)p).getClass() == clazz) {
+            if (p.getType() == Problem.ProblemType.SystemProblem && p.getClass() == clazz) {
                 return true;
             }
         }
