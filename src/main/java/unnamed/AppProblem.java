@@ -108,8 +108,7 @@ public class AppProblem extends PackageNode implements Problem {
      * example, a flagged-installed app with zero of each needs none.
      */
     public boolean needsAttention() {
-        boolean attention = !isGplayInstalled() || getActivities().size() > 0 || getPermissions().size() > 0;
-        return attention;
+        return !isGplayInstalled() || getActivities().size() > 0 || getPermissions().size() > 0;
     }
 
     /**
@@ -135,17 +134,17 @@ public class AppProblem extends PackageNode implements Problem {
         jsonObject.put("packageName", getPackageName());
         jsonObject.put("gplayinstalled", isGplayInstalled());
         JSONArray activities = new JSONArray();
-        for (ActivityEntry e : this.activities) {
+        for (ActivityEntry activity : this.activities) {
             JSONObject actJson = new JSONObject();
-            actJson.put("packageName", e.getPackageName());
+            actJson.put("packageName", activity.getPackageName());
             activities.put(actJson);
         }
         jsonObject.put("activities", activities);
         JSONArray permissions = new JSONArray();
-        for (PermissionEntry e2 : this.permissions) {
+        for (PermissionEntry permission : this.permissions) {
             JSONObject permJson = new JSONObject();
-            permJson.put("permissionName", e2.getPermissionName());
-            permJson.put("dangerous", e2.getDangerLevel());
+            permJson.put("permissionName", permission.getPermissionName());
+            permJson.put("dangerous", permission.getDangerLevel());
             permissions.put(permJson);
         }
         jsonObject.put("permissions", permissions);
