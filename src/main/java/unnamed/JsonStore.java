@@ -75,8 +75,8 @@ public abstract class JsonStore<T extends JsonConvertible> implements ProblemSet
         return this.nodes;
     }
 
-    public boolean removeItem(T itm) {
-        boolean result = this.nodes.remove(itm);
+    public boolean removeItem(T item) {
+        boolean result = this.nodes.remove(item);
         if (result && this.eventListener != null) {
             this.eventListener.onChanged();
         }
@@ -93,9 +93,9 @@ public abstract class JsonStore<T extends JsonConvertible> implements ProblemSet
             JSONArray nodeArray = new JSONObject(FileHelper.readString(this.context, this.filePath)).getJSONArray("data");
             for (int i = 0; i < nodeArray.length(); i++) {
                 JSONObject nodeObj = nodeArray.getJSONObject(i);
-                T itm = this.lookup.lookupByName(nodeObj.getString("type"));
-                itm.fromJson(nodeObj);
-                this.nodes.add(itm);
+                T item = this.lookup.lookupByName(nodeObj.getString("type"));
+                item.fromJson(nodeObj);
+                this.nodes.add(item);
             }
         } catch (JSONException ex) {
             ex.printStackTrace();
