@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.text.format.DateUtils;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -85,7 +87,7 @@ public class Cookie {
         // Without an expiration the cookie lasts one hour (3600000 ms) from now.
         if (expires == null) {
             expires = new Date();
-            expires.setTime(expires.getTime() + 3600000);
+            expires.setTime(expires.getTime() + DateUtils.HOUR_IN_MILLIS);
         }
 
         // Formats in GMT, e.g. expiration 0 gives "Thu, 01-Jan-1970 00:00:00 GMT".
