@@ -273,7 +273,6 @@ public class DeepScanActicity extends BaseActivity {
      * capped at totalFiles, then shows the next file's name.
      */
     private void updateScanProgress() {
-        int count = currentIndex;
         if (currentIndex < totalFiles) {
             checkFile(new File(filePaths.get(currentIndex).split(pathSeparator)[1]));
             scannedCount++;
