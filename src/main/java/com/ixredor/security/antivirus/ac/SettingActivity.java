@@ -158,25 +158,25 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
      * ignored.
      */
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (compoundButton.getId()) {
             case R.id.sw_reatime_protect:
-                preferences.setRealTimeProtect(b);
+                preferences.setRealTimeProtect(isChecked);
                 break;
             case R.id.sw_browse_history:
-                preferences.setBrowseHistory(b);
+                preferences.setBrowseHistory(isChecked);
                 break;
             case R.id.sw_search_history:
-                preferences.setSearchHistory(b);
+                preferences.setSearchHistory(isChecked);
                 break;
             case R.id.sw_clip_board:
-                preferences.setClipBoard(b);
+                preferences.setClipBoard(isChecked);
                 break;
             case R.id.sw_strage_wifi:
-                preferences.setStorageWifi(b);
+                preferences.setStorageWifi(isChecked);
                 break;
             case R.id.sw_risky_wifi:
-                preferences.setRiskyWifi(b);
+                preferences.setRiskyWifi(isChecked);
                 break;
         }
     }
