@@ -73,7 +73,7 @@ public class PrivacyCensorScanActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initToolbar();
-        startService(new Intent(this, MonitorShieldService.class).setAction("com.ixredor.security.antivirus.ACTION_UPDATE_DATA"));
+        startService(new Intent(this, MonitorShieldService.class).setAction(MonitorShieldService.ACTION_UPDATE_DATA));
         // Must be filled before the task starts, because collectInstalledApps reads this list on
         // the background thread.
         excludedPackages.addAll(WhitelistManager.getInstance().getPackages());
@@ -130,24 +130,24 @@ public class PrivacyCensorScanActivity extends BaseActivity {
          * empty list.
          */
         protected List<AppScanItem> collectInstalledApps(Void... params) {
-            List<AppScanItem> spps = new ArrayList<>(0);
+            List<AppScanItem> apps = new ArrayList<>(0);
             try {
                 PackageManager pm = getPackageManager();
                 List<ApplicationInfo> packages = pm.getInstalledApplications(PackageManager.GET_META_DATA);
-                for (ApplicationInfo packageInfo : packages) {
-                    final String packageName = packageInfo.packageName;
+                for (ApplicationInfo appInfo : packages) {
+                    final String packageName = appInfo.packageName;
                     if (AddAppActivity.isSystemApp(PrivacyCensorScanActivity.this, packageName)) {
                         continue;
                     }
                     if (SafePackages.packages.contains(packageName) || excludedPackages.contains(packageName)) {
                         continue;
                     }
-                    spps.add(AppScanItem.create(PrivacyCensorScanActivity.this, packageInfo.loadLabel(pm).toString(), packageInfo.packageName, packageInfo));
+                    apps.add(AppScanItem.create(PrivacyCensorScanActivity.this, appInfo.loadLabel(pm).toString(), appInfo.packageName, appInfo));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return spps;
+            return apps;
         }
 
         protected void startUpdates(final List<AppScanItem> apps) {
