@@ -120,11 +120,11 @@ public class RemoveVirus extends BaseActivity {
 		// For example, "Trojan /sdcard/x.apk<br/>" yields "/sdcard/x.apk". The result of delete is
 		// not checked.
 		for (int i = 0; i < size; i++) {
-			String searchableStr = virusPaths.get(i).toString();
+			String searchableStr = virusPaths.get(i);
 			int start = searchableStr.indexOf("/");
 			int end = searchableStr.lastIndexOf("<");
-			String deletePackage = searchableStr.substring(start, end);
-			File file = new File(deletePackage);
+			String deletePath = searchableStr.substring(start, end);
+			File file = new File(deletePath);
 			file.delete();
 		}
 
