@@ -95,7 +95,7 @@ public class MonitorShieldService extends Service implements IntentHandler {
         filter.addAction(Intent.ACTION_PACKAGE_ADDED);
         filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         filter.addDataScheme("package");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(packageReceiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(packageReceiver, filter);
@@ -244,11 +244,11 @@ public class MonitorShieldService extends Service implements IntentHandler {
      * PACKAGE_REMOVED: the package's problem goes.
      */
     @Override
-    public synchronized void handleResult(Intent result) {
-        if (result.getData() == null) {
+    public synchronized void handleResult(Intent intent) {
+        if (intent.getData() == null) {
             return;
         }
-        if (ProblemFilters.removeAppProblemByName(menaceCache, result.getData().getSchemeSpecificPart())) {
+        if (ProblemFilters.removeAppProblemByName(menaceCache, intent.getData().getSchemeSpecificPart())) {
             saveProblems();
         }
     }
