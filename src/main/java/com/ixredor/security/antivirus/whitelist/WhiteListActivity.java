@@ -27,7 +27,6 @@ import java.util.Comparator;
 import java.util.List;
 
 import unnamed.AlphaInAdapter;
-import unnamed.AnimatedListAdapter;
 import unnamed.AppScanItem;
 import unnamed.BaseActivity;
 import unnamed.SimpleListAdapter;
@@ -71,7 +70,7 @@ public class WhiteListActivity extends BaseActivity {
 
         adapter = new WhiteListAdapter(this, false);
         AlphaInAdapter alphaInAnimationAdapter = new AlphaInAdapter(adapter);
-        ((AnimatedListAdapter) alphaInAnimationAdapter).setListView(mListView);
+        alphaInAnimationAdapter.setListView(mListView);
         mListView.setAdapter(alphaInAnimationAdapter);
         adapter.setListener(new WhiteListAdapter.OnItemActionListener() {
             @Override
@@ -125,8 +124,8 @@ public class WhiteListActivity extends BaseActivity {
         }
 
         @Override
-        public int compare(AppScanItem appScanItem, AppScanItem appScanItem1) {
-            return compareLabels(appScanItem, appScanItem1);
+        public int compare(AppScanItem lhs, AppScanItem rhs) {
+            return compareLabels(lhs, rhs);
         }
     }
 
@@ -155,8 +154,8 @@ public class WhiteListActivity extends BaseActivity {
          */
         protected List<AppScanItem> loadWhitelist() {
             List<AppScanItem> items = new ArrayList<>(0);
-            List<String> mList = WhitelistManager.getInstance().getPackages();
-            for (String itemPackage : mList) {
+            List<String> packages = WhitelistManager.getInstance().getPackages();
+            for (String itemPackage : packages) {
                 // A whitelisted package that is no longer installed is skipped, not the rest.
                 try {
                     ApplicationInfo appInfo = getPackageManager().getApplicationInfo(itemPackage, 0);
@@ -226,8 +225,8 @@ public class WhiteListActivity extends BaseActivity {
                     view = inflater.inflate(getLayoutId(), parent, false);
                 }
                 final AppScanItem item = getItem(position);
-                ImageView appIcon = (ImageView) ViewUtils.findViewCached(view, R.id.iv_icon_app);
-                TextView appName = (TextView) ViewUtils.findViewCached(view, R.id.tv_app_name);
+                ImageView appIcon = ViewUtils.findViewCached(view, R.id.iv_icon_app);
+                TextView appName = ViewUtils.findViewCached(view, R.id.tv_app_name);
                 View btnAdd = ViewUtils.findViewCached(view, R.id.iv_add);
 
                 btnAdd.setOnClickListener(new View.OnClickListener() {
@@ -249,7 +248,7 @@ public class WhiteListActivity extends BaseActivity {
         }
 
         interface OnItemActionListener {
-            void onItemAction(AppScanItem packageName, int position);
+            void onItemAction(AppScanItem item, int position);
         }
     }
 
