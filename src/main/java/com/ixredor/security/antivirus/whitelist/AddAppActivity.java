@@ -24,7 +24,6 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.AlphaInAdapter;
-import unnamed.AnimatedListAdapter;
 import unnamed.AppScanItem;
 import unnamed.BaseActivity;
 import unnamed.SafePackages;
@@ -86,7 +85,7 @@ public class AddAppActivity extends BaseActivity {
 
         adapter = new WhiteListActivity.WhiteListAdapter(this, true);
         AlphaInAdapter alphaInAnimationAdapter = new AlphaInAdapter(adapter);
-        ((AnimatedListAdapter) alphaInAnimationAdapter).setListView(mListView);
+        alphaInAnimationAdapter.setListView(mListView);
         mListView.setAdapter(alphaInAnimationAdapter);
         adapter.setListener(new WhiteListActivity.WhiteListAdapter.OnItemActionListener() {
             @Override
@@ -124,7 +123,7 @@ public class AddAppActivity extends BaseActivity {
         // Sends ACTION_UPDATE_DATA to MonitorShieldService on every stop, so the service picks up
         // whitelist changes made here.
         Intent intent = new Intent(this, MonitorShieldService.class);
-        intent.setAction("com.ixredor.security.antivirus.ACTION_UPDATE_DATA");
+        intent.setAction(MonitorShieldService.ACTION_UPDATE_DATA);
         startService(intent);
         super.onStop();
     }
