@@ -59,8 +59,7 @@ public class AddAppActivity extends BaseActivity {
         try {
             PackageManager pm = context.getPackageManager();
             final ApplicationInfo appInfo = pm.getApplicationInfo(packageName, 0);
-            // FLAG_SYSTEM is bit 0, so comparing the masked value with 1 tests that bit.
-            isSystem = (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1;
+            isSystem = (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM;
         } catch (Exception e) {
             e.printStackTrace();
         }
