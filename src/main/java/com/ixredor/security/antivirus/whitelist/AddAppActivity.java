@@ -24,7 +24,6 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.AlphaInAdapter;
-import unnamed.AnimatedListAdapter;
 import unnamed.AppScanItem;
 import unnamed.BaseActivity;
 import unnamed.SafePackages;
@@ -60,8 +59,7 @@ public class AddAppActivity extends BaseActivity {
         try {
             PackageManager pm = context.getPackageManager();
             final ApplicationInfo appInfo = pm.getApplicationInfo(packageName, 0);
-            // FLAG_SYSTEM is bit 0, so comparing the masked value with 1 tests that bit.
-            isSystem = (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1;
+            isSystem = (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -86,7 +84,7 @@ public class AddAppActivity extends BaseActivity {
 
         adapter = new WhiteListActivity.WhiteListAdapter(this, true);
         AlphaInAdapter alphaInAnimationAdapter = new AlphaInAdapter(adapter);
-        ((AnimatedListAdapter) alphaInAnimationAdapter).setListView(mListView);
+        alphaInAnimationAdapter.setListView(mListView);
         mListView.setAdapter(alphaInAnimationAdapter);
         adapter.setListener(new WhiteListActivity.WhiteListAdapter.OnItemActionListener() {
             @Override
@@ -124,7 +122,7 @@ public class AddAppActivity extends BaseActivity {
         // Sends ACTION_UPDATE_DATA to MonitorShieldService on every stop, so the service picks up
         // whitelist changes made here.
         Intent intent = new Intent(this, MonitorShieldService.class);
-        intent.setAction("com.ixredor.security.antivirus.ACTION_UPDATE_DATA");
+        intent.setAction(MonitorShieldService.ACTION_UPDATE_DATA);
         startService(intent);
         super.onStop();
     }
