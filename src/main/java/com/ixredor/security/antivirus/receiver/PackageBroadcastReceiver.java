@@ -25,12 +25,12 @@ public class PackageBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (listener != null && Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())) {
-            listener.handleIntent(intent);
+            listener.onPackageAdded(intent);
         }
         // An app update sends REMOVED and ADDED, and EXTRA_REPLACING is not checked, so both
         // handlers run.
         if (listener != null && Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())) {
-            listener.handleResult(intent);
+            listener.onPackageRemoved(intent);
         }
     }
 }

@@ -217,7 +217,7 @@ public class MonitorShieldService extends Service implements IntentHandler {
      * again, so its problem shows what the new version requests.
      */
     @Override
-    public synchronized void handleIntent(Intent intent) {
+    public synchronized void onPackageAdded(Intent intent) {
         if (!AppSettings.getInstance(this).isRealTimeProtect() || intent.getData() == null) {
             return;
         }
@@ -244,7 +244,7 @@ public class MonitorShieldService extends Service implements IntentHandler {
      * PACKAGE_REMOVED: the package's problem goes.
      */
     @Override
-    public synchronized void handleResult(Intent intent) {
+    public synchronized void onPackageRemoved(Intent intent) {
         if (intent.getData() == null) {
             return;
         }
