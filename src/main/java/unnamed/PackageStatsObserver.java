@@ -23,9 +23,9 @@ public interface PackageStatsObserver extends IInterface {
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
-                // Transaction 1 is the only method. Arguments are read in the same order the proxy
-                // writes them.
-                case 1:
+                // The first call transaction is the only method. Arguments are read in the same order
+                // the proxy writes them.
+                case IBinder.FIRST_CALL_TRANSACTION:
                     boolean succeeded;
                     data.enforceInterface("android.content.pm.IPackageStatsObserver");
                     // A leading int of zero marks a null PackageStats. Any other value means a
@@ -38,8 +38,8 @@ public interface PackageStatsObserver extends IInterface {
                     }
                     onPackageStats(stats, succeeded);
                     return true;
-                // IBinder.INTERFACE_TRANSACTION answers a descriptor query.
-                case 1598968902:
+                // Answers a query for the interface descriptor.
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("android.content.pm.IPackageStatsObserver");
                     return true;
                 default:
