@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
@@ -36,7 +37,7 @@ public abstract class BaseDialog {
                     BaseDialog.this.dialog.setCancelable(BaseDialog.this.isCancelable());
                 }
                 // A transparent window background lets the custom layout's own shape show.
-                BaseDialog.this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                BaseDialog.this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 BaseDialog.this.dialog.show();
             }
         });
