@@ -92,8 +92,7 @@ public class ResultActivityUnbinder<T extends ResultActivity> implements Unbinde
     });
     target.mTxtCheckAppTitle = finder.findRequiredViewAsType(source, R.id.check_app_title, "field 'mTxtCheckAppTitle'", AntivirusTextView.class);
     target.mArrow = finder.findRequiredView(source, R.id.slide_arrow, "field 'mArrow'");
-    // The activity names this view by number; res/values/public.xml keeps R.id.btn_check_app at it.
-    view = finder.findRequiredView(source, 2131689994, "method 'checkApp'");
+    view = finder.findRequiredView(source, R.id.btn_check_app, "method 'checkApp'");
     viewCheckAppButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View clicked) {

@@ -249,7 +249,7 @@ public class ResultActivity extends BaseActivity implements NativeAdsManager.Lis
         }
     }
 
-    @OnClick({R.id.check_app, 2131689994})
+    @OnClick({R.id.check_app, R.id.btn_check_app})
     public void checkApp() {
         startTargetActivity(AppManagerActivity.class);
     }
