@@ -2,7 +2,6 @@ package com.ixredor.security.antivirus.ac;
 
 import android.Manifest;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Build;
@@ -313,10 +312,10 @@ public class ResultActivity extends BaseActivity implements NativeAdsManager.Lis
                 ShareHelper.share(this, new AppInviteContent.a().a("https://invite.example/app")
                         .b("https://images.example/preview.jpg").a());
             }
-        } catch (Exception exey) {
-            exey.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             // Any exception while sharing falls back to IntentUtils.launchFallback.
-            IntentUtils.launchFallback((Context) this);
+            IntentUtils.launchFallback(this);
         }
     }
 
