@@ -323,9 +323,9 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
     public void startDeepScan() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int result = PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            boolean isAskedPermission = appSettings.needPermissionPrompt();
+            boolean needPrompt = appSettings.needPermissionPrompt();
             if (result == PackageManager.PERMISSION_GRANTED) {
-                if (!isAskedPermission) {
+                if (!needPrompt) {
                     startTargetActivity(DeepScanActicity.class);
                 } else {
                     ReadPermissionDialog readPermissionDialog = new ReadPermissionDialog(this) {

@@ -171,9 +171,9 @@ public class ResultActivity extends BaseActivity implements NativeAdsManager.Lis
         mTxtAppLockSubtitle.setText(Html.fromHtml(getString(R.string.rc_app_lock_message1)));
         mTxtCheckAppTitle.setText(Html.fromHtml(getString(R.string.rc_app_warning_title)));
 
-        Bundle b = getIntent().getExtras();
-        if (b != null) {
-            resultType = b.getInt("isWifi", 0);
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            resultType = extras.getInt("isWifi", 0);
         }
         switch (resultType) {
             case 0:
@@ -228,9 +228,9 @@ public class ResultActivity extends BaseActivity implements NativeAdsManager.Lis
         // it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             permissionCheck = PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            final boolean showedPermissionDialog = appSettings.shouldShowPermissionDialog();
+            final boolean shouldShowDialog = appSettings.shouldShowPermissionDialog();
             if (permissionCheck == PermissionChecker.PERMISSION_GRANTED) {
-                if (showedPermissionDialog) {
+                if (shouldShowDialog) {
                     new ReadPermissionDialog(ResultActivity.this) {
                         @Override
                         public void onAllow() {
