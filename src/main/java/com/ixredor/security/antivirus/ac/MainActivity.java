@@ -124,11 +124,11 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
     private Runnable giftAnimation = new Runnable() {
         @Override
         public void run() {
-            ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(mGiftAds, View.ROTATION, 0.0f,
+            ObjectAnimator rotationAnim = ObjectAnimator.ofFloat(mGiftAds, View.ROTATION, 0.0f,
                     5.0f, -5f, 0f, -2f, 0f, -1f, 0);
-            scaleXAnim.setDuration(2000);
-            scaleXAnim.setRepeatCount(2);
-            scaleXAnim.setRepeatMode(ObjectAnimator.REVERSE);
+            rotationAnim.setDuration(2000);
+            rotationAnim.setRepeatCount(2);
+            rotationAnim.setRepeatMode(ObjectAnimator.REVERSE);
 
             ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(mGiftAds, View.SCALE_Y, 1.0f,
                     1.05f, 1.05f, 1f, 1.03f, 1f, 1.01f, 1f);
@@ -136,9 +136,9 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
             scaleYAnim.setRepeatCount(2);
             scaleYAnim.setRepeatMode(ObjectAnimator.REVERSE);
 
-            AnimatorSet scaleAnim = new AnimatorSet();
-            scaleAnim.playTogether(scaleXAnim, scaleYAnim);
-            scaleAnim.start();
+            AnimatorSet wobbleAnim = new AnimatorSet();
+            wobbleAnim.playTogether(rotationAnim, scaleYAnim);
+            wobbleAnim.start();
             CoraApplication.postMainDelayed(this, 40 * 100);
         }
     };
