@@ -214,8 +214,7 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
     }
 
     private View createDrawerHeader() {
-        LayoutInflater inflater = LayoutInflater.from(this);
-        return inflater.inflate(R.layout.menu_header, null);
+        return LayoutInflater.from(this).inflate(R.layout.menu_header, null);
     }
 
     private void setupEmptyState() {
@@ -254,8 +253,7 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
                 sendFeedbackMail(this, getString(R.string.app_name));
                 break;
             case 3:
-                RateDialog rateDlg = new RateDialog(this);
-                rateDlg.show(false);
+                new RateDialog(this).show(false);
                 break;
             case 4:
                 startTargetActivity(SettingActivity.class);
@@ -328,13 +326,12 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
                 if (!needPrompt) {
                     startTargetActivity(DeepScanActicity.class);
                 } else {
-                    ReadPermissionDialog readPermissionDialog = new ReadPermissionDialog(this) {
+                    new ReadPermissionDialog(this) {
                         @Override
                         public void onAllow() {
                             startTargetActivity(DeepScanActicity.class);
                         }
-                    };
-                    readPermissionDialog.show(false);
+                    }.show(false);
                 }
             } else {
                 showPermissionDialog(this, appSettings);
@@ -399,8 +396,7 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
         // appears at most once.
         if (!appSettings.isRated() && appSettings.shouldShowRate()) {
             appSettings.setShouldShowRate(false);
-            RateDialog rateDlg = new RateDialog(this);
-            rateDlg.show(false);
+            new RateDialog(this).show(false);
         }
         // setupViews has posted them already on the first start, so any queued run is removed first.
         CoraApplication.removeMainCallback(scanAnimation);
