@@ -24,7 +24,7 @@ public final class StoreLauncher {
     /**
      * Opens this app's page in the system settings, where its permissions can be granted.
      */
-    public static void launch(Activity activity) {
+    public static void openAppSettings(Activity activity) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", activity.getPackageName(), null));
         activity.startActivity(intent);

@@ -133,7 +133,7 @@ public class BaseRulesTest {
     @Test
     public void settingsAndAdminIntents() {
         Activity activity = Robolectric.buildActivity(Activity.class).create().get();
-        StoreLauncher.launch(activity);
+        StoreLauncher.openAppSettings(activity);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, started.getAction());
         assertEquals("package:" + activity.getPackageName(), started.getDataString());

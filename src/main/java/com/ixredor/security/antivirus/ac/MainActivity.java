@@ -146,7 +146,7 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
     /**
      * Static so that any activity can show it. The dialog only explains the storage permission; it
      * does not request it. The positive button clears the prompt flag, then calls
-     * StoreLauncher.launch.
+     * StoreLauncher.openAppSettings.
      */
     public static void showPermissionDialog(final Activity activity, final AppSettings appSettings) {
         View contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_permission, null, false);
@@ -183,7 +183,7 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
                     appSettings.setNeedPermissionPrompt(false);
                 }
                 dialog.dismiss();
-                StoreLauncher.launch(activity);
+                StoreLauncher.openAppSettings(activity);
             }
         });
     }
