@@ -111,7 +111,7 @@ public final class IntentUtils {
     /**
      * Shares the app's store link as plain text.
      */
-    public static void launchFallback(Context context) {
+    public static void shareStoreLink(Context context) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, StoreLauncher.WEB_DETAILS + context.getPackageName());

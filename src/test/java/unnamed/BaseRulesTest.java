@@ -146,7 +146,7 @@ public class BaseRulesTest {
 
     @Test
     public void fallbackShareSendsTheStoreLink() {
-        IntentUtils.launchFallback(app);
+        IntentUtils.shareStoreLink(app);
         Intent share = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(StoreLauncher.WEB_DETAILS + app.getPackageName(), share.getStringExtra(Intent.EXTRA_TEXT));

@@ -314,8 +314,8 @@ public class ResultActivity extends BaseActivity implements NativeAdsManager.Lis
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // Any exception while sharing falls back to IntentUtils.launchFallback.
-            IntentUtils.launchFallback(this);
+            // Any exception while sharing falls back to IntentUtils.shareStoreLink.
+            IntentUtils.shareStoreLink(this);
         }
     }
 
