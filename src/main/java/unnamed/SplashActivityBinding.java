@@ -25,7 +25,7 @@ public class SplashActivityBinding<T extends SplashActivity> implements Unbinder
         this.target = target;
 
         target.appIcon = finder.findRequiredViewAsType(source, R.id.img_top_flash, "field 'appIcon'", ImageView.class);
-        target.appTitleContainer = finder.findRequiredViewAsType(source, R.id.lbl_security, "field 'appTitleContainer'", AntivirusTextView.class);
+        target.appTitle = finder.findRequiredViewAsType(source, R.id.lbl_security, "field 'appTitle'", AntivirusTextView.class);
         target.appSubtitle = finder.findRequiredViewAsType(source, R.id.lbl_scurity_content, "field 'appSubtitle'", AntivirusTextView.class);
         target.mPolicy = finder.findRequiredViewAsType(source, R.id.lbl_rules, "field 'mPolicy'", AntivirusTextView.class);
         View view = finder.findRequiredView(source, R.id.btn_start, "field 'mStart' and method 'doMainActivity'");
@@ -44,7 +44,7 @@ public class SplashActivityBinding<T extends SplashActivity> implements Unbinder
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
         target.appIcon = null;
-        target.appTitleContainer = null;
+        target.appTitle = null;
         target.appSubtitle = null;
         target.mPolicy = null;
         target.mStart = null;

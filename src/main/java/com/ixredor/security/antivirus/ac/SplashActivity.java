@@ -30,7 +30,7 @@ public class SplashActivity extends BaseActivity {
 
   @BindView(R.id.img_top_flash) public ImageView appIcon;
 
-  @BindView(R.id.lbl_security) public AntivirusTextView appTitleContainer;
+  @BindView(R.id.lbl_security) public AntivirusTextView appTitle;
 
   @BindView(R.id.lbl_scurity_content) public AntivirusTextView appSubtitle;
 
@@ -73,8 +73,8 @@ public class SplashActivity extends BaseActivity {
     int offset = (int) (45 * getResources().getDisplayMetrics().density);
     // Views start hidden so they do not show during their start delays.
     appIcon.setAlpha(0f);
-    appTitleContainer.setAlpha(0f);
-    appTitleContainer.setTranslationY(50f);
+    appTitle.setAlpha(0f);
+    appTitle.setTranslationY(50f);
     appSubtitle.setAlpha(0f);
     appSubtitle.setTranslationY(50f);
 
@@ -86,9 +86,9 @@ public class SplashActivity extends BaseActivity {
             new PropertyValuesHolder[]{AnimationFactory.createAlphaHolder(new float[]{0.0F, 1.0F})}), 100).setDuration(700),
         AnimationFactory.withStartDelay(
             AnimationFactory.createTogether(new DecelerateInterpolator(), new Animator[]{
-                AnimationFactory.createPropertyAnimator(appTitleContainer,
+                AnimationFactory.createPropertyAnimator(appTitle,
                     new PropertyValuesHolder[]{AnimationFactory.createAlphaHolder(new float[]{0.0F, 1.0F})}),
-                AnimationFactory.createPropertyAnimator(appTitleContainer,
+                AnimationFactory.createPropertyAnimator(appTitle,
                     new PropertyValuesHolder[]{AnimationFactory.createTranslationYHolder(offset, 0.0F)})}),
             200).setDuration(700),
         AnimationFactory.withStartDelay(
@@ -131,7 +131,7 @@ public class SplashActivity extends BaseActivity {
       entranceAnimation.cancel();
     }
     appIcon.clearAnimation();
-    appTitleContainer.clearAnimation();
+    appTitle.clearAnimation();
     appSubtitle.clearAnimation();
     super.onDestroy();
   }
