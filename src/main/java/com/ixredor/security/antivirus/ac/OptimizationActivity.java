@@ -25,7 +25,6 @@ import com.ixredor.security.antivirus.view.BootView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AnimatedListAdapter;
 import unnamed.AppInfo;
 import unnamed.AppSettings;
 import unnamed.BaseActivity;
@@ -190,7 +189,7 @@ public class OptimizationActivity extends BaseActivity {
             bound = bindService(shieldServiceIntent, connection, Context.BIND_AUTO_CREATE);
             issueAdapter = new IssueAdapter(this);
             SlideInListAdapter adapter = new SlideInListAdapter(issueAdapter);
-            ((AnimatedListAdapter) adapter).setListView(mListViewIssues);
+            adapter.setListView(mListViewIssues);
             mListViewIssues.setAdapter(adapter);
         }
     }
