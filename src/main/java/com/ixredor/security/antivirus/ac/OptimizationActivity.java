@@ -228,12 +228,10 @@ public class OptimizationActivity extends BaseActivity {
             }
             if (appSettings.isPrivacyCleanEnabled()) {
                 // The privacy and trace tasks run on their own threads and are not awaited.
-                Thread thread = new Thread(new PrivacyCleanTask(this));
-                thread.start();
+                new Thread(new PrivacyCleanTask(this)).start();
             }
             if (appSettings.isTraceCleanEnabled()) {
-                Thread thread = new Thread(new TraceCleanTask(this));
-                thread.start();
+                new Thread(new TraceCleanTask(this)).start();
             }
             if (appSettings.isClipboardCleanEnabled()) {
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
