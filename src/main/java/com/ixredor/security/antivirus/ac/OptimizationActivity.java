@@ -211,7 +211,7 @@ public class OptimizationActivity extends BaseActivity {
     @OnClick(R.id.btn_reslove)
     public void reslove() {
         try {
-            if (appSettings.getPreferences().contains("reslove_rate")) {
+            if (appSettings.getPreferences().contains(AppSettings.KEY_SHOW_RATE)) {
                 appSettings.setShouldShowRate(false);
             } else {
                 appSettings.setShouldShowRate(true);
