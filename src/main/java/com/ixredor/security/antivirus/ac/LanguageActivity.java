@@ -66,7 +66,7 @@ public class LanguageActivity extends BaseActivity {
                 convertView = LayoutInflater.from(getContext()).inflate(getLayoutId(), null, false);
             }
 
-            final LanguageItem item = (LanguageItem) getItem(position);
+            final LanguageItem item = getItem(position);
             TextView mTextView = (TextView) ViewUtils.findViewCached(convertView, R.id.language);
             ImageView mImageSelect = (ImageView) ViewUtils.findViewCached(convertView, R.id.image_select);
 
