@@ -52,8 +52,8 @@ public class RateDialog extends BaseDialog {
     }
 
     protected View createContentView() {
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.rate_dialog_new, null);
-        bindViews(inflate);
-        return inflate;
+        View contentView = LayoutInflater.from(getContext()).inflate(R.layout.rate_dialog_new, null);
+        bindViews(contentView);
+        return contentView;
     }
 }

@@ -29,9 +29,9 @@ public abstract class ReadPermissionDialog extends BaseDialog implements View.On
     }
 
     protected View createContentView() {
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.fake_permission, null);
-        bindViews(inflate);
-        return inflate;
+        View contentView = LayoutInflater.from(getContext()).inflate(R.layout.fake_permission, null);
+        bindViews(contentView);
+        return contentView;
     }
 
     public void onClick(View view) {

@@ -88,29 +88,29 @@ public class UpdateDialog extends BaseDialog {
     }
 
     protected View createContentView() {
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.dialog_update, null);
-        TextView textView = (TextView) inflate.findViewById(R.id.end_tips);
-        Button button = (Button) inflate.findViewById(R.id.btn_update);
-        Button button2 = (Button) inflate.findViewById(R.id.update_no);
+        View contentView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_update, null);
+        TextView textView = (TextView) contentView.findViewById(R.id.end_tips);
+        Button updateButton = (Button) contentView.findViewById(R.id.btn_update);
+        Button noButton = (Button) contentView.findViewById(R.id.update_no);
         // When opened from settings, the sub_update text and the yes/no button labels replace the
         // layout defaults.
         if (this.fromSettings) {
             textView.setText(R.string.sub_update);
-            button.setText(android.R.string.yes);
-            button2.setText(android.R.string.no);
+            updateButton.setText(android.R.string.yes);
+            noButton.setText(android.R.string.no);
         }
-        button.setOnClickListener(new View.OnClickListener() {
+        updateButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Both buttons close the dialog; only this one opens the store first.
                 IntentUtils.openPlayStore(UpdateDialog.this.getContext(), UpdateDialog.this.getContext().getPackageName());
                 UpdateDialog.this.dismiss();
             }
         });
-        button2.setOnClickListener(new View.OnClickListener() {
+        noButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 UpdateDialog.this.dismiss();
             }
         });
-        return inflate;
+        return contentView;
     }
 }
