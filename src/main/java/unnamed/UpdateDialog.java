@@ -46,11 +46,10 @@ public class UpdateDialog extends BaseDialog {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        final String updateUrl = url;
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    int latest = readVersionCode(updateUrl);
+                    int latest = readVersionCode(url);
                     Context context = UpdateDialog.this.getContext();
                     int installed = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
                     if (latest > installed) {
