@@ -45,8 +45,8 @@ public class AppState implements Serializable {
         this.nextCheck = nextCheck;
     }
 
-    public void setRateDone(boolean b) {
-        this.rateDone = b;
+    public void setRateDone(boolean rateDone) {
+        this.rateDone = rateDone;
     }
 
     public boolean isRateDone() {

@@ -18,7 +18,7 @@ public class MenuAdapter extends SimpleListAdapter<MenuItem2> {
     private OnMenuItemClickListener listener;
 
     public interface OnMenuItemClickListener {
-        void onMenuItemClick(int i);
+        void onMenuItemClick(int position);
     }
 
     public MenuAdapter(Context context) {
