@@ -9,11 +9,11 @@ public class ErrorResponse extends AdResponse {
   private final int errorCode;
 
   /**
-   * response may be null. The parser defaults message to "" and errorCode to 0 when they are
+   * placement may be null. The parser defaults message to "" and errorCode to 0 when they are
    * absent.
    */
-  public ErrorResponse(String message, int errorCode, AdQueue response) {
-    super(ResponseType.ERROR, response);
+  public ErrorResponse(String message, int errorCode, AdQueue placement) {
+    super(ResponseType.ERROR, placement);
     this.errorCode = errorCode;
     this.message = message;
   }
