@@ -124,11 +124,11 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
     private Runnable giftAnimation = new Runnable() {
         @Override
         public void run() {
-            ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(mGiftAds, View.ROTATION, 0.0f,
+            ObjectAnimator rotationAnim = ObjectAnimator.ofFloat(mGiftAds, View.ROTATION, 0.0f,
                     5.0f, -5f, 0f, -2f, 0f, -1f, 0);
-            scaleXAnim.setDuration(2000);
-            scaleXAnim.setRepeatCount(2);
-            scaleXAnim.setRepeatMode(ObjectAnimator.REVERSE);
+            rotationAnim.setDuration(2000);
+            rotationAnim.setRepeatCount(2);
+            rotationAnim.setRepeatMode(ObjectAnimator.REVERSE);
 
             ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(mGiftAds, View.SCALE_Y, 1.0f,
                     1.05f, 1.05f, 1f, 1.03f, 1f, 1.01f, 1f);
@@ -136,9 +136,9 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
             scaleYAnim.setRepeatCount(2);
             scaleYAnim.setRepeatMode(ObjectAnimator.REVERSE);
 
-            AnimatorSet scaleAnim = new AnimatorSet();
-            scaleAnim.playTogether(scaleXAnim, scaleYAnim);
-            scaleAnim.start();
+            AnimatorSet wobbleAnim = new AnimatorSet();
+            wobbleAnim.playTogether(rotationAnim, scaleYAnim);
+            wobbleAnim.start();
             CoraApplication.postMainDelayed(this, 40 * 100);
         }
     };
@@ -146,7 +146,7 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
     /**
      * Static so that any activity can show it. The dialog only explains the storage permission; it
      * does not request it. The positive button clears the prompt flag, then calls
-     * StoreLauncher.launch.
+     * StoreLauncher.openAppSettings.
      */
     public static void showPermissionDialog(final Activity activity, final AppSettings appSettings) {
         View contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_permission, null, false);
@@ -183,7 +183,7 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
                     appSettings.setNeedPermissionPrompt(false);
                 }
                 dialog.dismiss();
-                StoreLauncher.launch(activity);
+                StoreLauncher.openAppSettings(activity);
             }
         });
     }
@@ -214,8 +214,7 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
     }
 
     private View createDrawerHeader() {
-        LayoutInflater inflater = LayoutInflater.from(this);
-        return inflater.inflate(R.layout.menu_header, null);
+        return LayoutInflater.from(this).inflate(R.layout.menu_header, null);
     }
 
     private void setupEmptyState() {
@@ -254,8 +253,7 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
                 sendFeedbackMail(this, getString(R.string.app_name));
                 break;
             case 3:
-                RateDialog rateDlg = new RateDialog(this);
-                rateDlg.show(false);
+                new RateDialog(this).show(false);
                 break;
             case 4:
                 startTargetActivity(SettingActivity.class);
@@ -323,18 +321,17 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
     public void startDeepScan() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int result = PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            boolean isAskedPermission = appSettings.needPermissionPrompt();
+            boolean needPrompt = appSettings.needPermissionPrompt();
             if (result == PackageManager.PERMISSION_GRANTED) {
-                if (!isAskedPermission) {
+                if (!needPrompt) {
                     startTargetActivity(DeepScanActicity.class);
                 } else {
-                    ReadPermissionDialog readPermissionDialog = new ReadPermissionDialog(this) {
+                    new ReadPermissionDialog(this) {
                         @Override
                         public void onAllow() {
                             startTargetActivity(DeepScanActicity.class);
                         }
-                    };
-                    readPermissionDialog.show(false);
+                    }.show(false);
                 }
             } else {
                 showPermissionDialog(this, appSettings);
@@ -399,8 +396,7 @@ public class MainActivity extends BaseActivity implements MenuAdapter.OnMenuItem
         // appears at most once.
         if (!appSettings.isRated() && appSettings.shouldShowRate()) {
             appSettings.setShouldShowRate(false);
-            RateDialog rateDlg = new RateDialog(this);
-            rateDlg.show(false);
+            new RateDialog(this).show(false);
         }
         // setupViews has posted them already on the first start, so any queued run is removed first.
         CoraApplication.removeMainCallback(scanAnimation);

@@ -25,7 +25,6 @@ import com.ixredor.security.antivirus.view.BootView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AnimatedListAdapter;
 import unnamed.AppInfo;
 import unnamed.AppSettings;
 import unnamed.BaseActivity;
@@ -190,7 +189,7 @@ public class OptimizationActivity extends BaseActivity {
             bound = bindService(shieldServiceIntent, connection, Context.BIND_AUTO_CREATE);
             issueAdapter = new IssueAdapter(this);
             SlideInListAdapter adapter = new SlideInListAdapter(issueAdapter);
-            ((AnimatedListAdapter) adapter).setListView(mListViewIssues);
+            adapter.setListView(mListViewIssues);
             mListViewIssues.setAdapter(adapter);
         }
     }
@@ -212,7 +211,7 @@ public class OptimizationActivity extends BaseActivity {
     @OnClick(R.id.btn_reslove)
     public void reslove() {
         try {
-            if (appSettings.getPreferences().contains("reslove_rate")) {
+            if (appSettings.getPreferences().contains(AppSettings.KEY_SHOW_RATE)) {
                 appSettings.setShouldShowRate(false);
             } else {
                 appSettings.setShouldShowRate(true);
@@ -229,12 +228,10 @@ public class OptimizationActivity extends BaseActivity {
             }
             if (appSettings.isPrivacyCleanEnabled()) {
                 // The privacy and trace tasks run on their own threads and are not awaited.
-                Thread thread = new Thread(new PrivacyCleanTask(this));
-                thread.start();
+                new Thread(new PrivacyCleanTask(this)).start();
             }
             if (appSettings.isTraceCleanEnabled()) {
-                Thread thread = new Thread(new TraceCleanTask(this));
-                thread.start();
+                new Thread(new TraceCleanTask(this)).start();
             }
             if (appSettings.isClipboardCleanEnabled()) {
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);

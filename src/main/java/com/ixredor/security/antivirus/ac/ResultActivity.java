@@ -2,7 +2,6 @@ package com.ixredor.security.antivirus.ac;
 
 import android.Manifest;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Build;
@@ -172,9 +171,9 @@ public class ResultActivity extends BaseActivity implements NativeAdsManager.Lis
         mTxtAppLockSubtitle.setText(Html.fromHtml(getString(R.string.rc_app_lock_message1)));
         mTxtCheckAppTitle.setText(Html.fromHtml(getString(R.string.rc_app_warning_title)));
 
-        Bundle b = getIntent().getExtras();
-        if (b != null) {
-            resultType = b.getInt("isWifi", 0);
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            resultType = extras.getInt("isWifi", 0);
         }
         switch (resultType) {
             case 0:
@@ -229,9 +228,9 @@ public class ResultActivity extends BaseActivity implements NativeAdsManager.Lis
         // it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             permissionCheck = PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            final boolean showedPermissionDialog = appSettings.shouldShowPermissionDialog();
+            final boolean shouldShowDialog = appSettings.shouldShowPermissionDialog();
             if (permissionCheck == PermissionChecker.PERMISSION_GRANTED) {
-                if (showedPermissionDialog) {
+                if (shouldShowDialog) {
                     new ReadPermissionDialog(ResultActivity.this) {
                         @Override
                         public void onAllow() {
@@ -249,7 +248,7 @@ public class ResultActivity extends BaseActivity implements NativeAdsManager.Lis
         }
     }
 
-    @OnClick({R.id.check_app, 2131689994})
+    @OnClick({R.id.check_app, R.id.btn_check_app})
     public void checkApp() {
         startTargetActivity(AppManagerActivity.class);
     }
@@ -313,10 +312,10 @@ public class ResultActivity extends BaseActivity implements NativeAdsManager.Lis
                 ShareHelper.share(this, new AppInviteContent.Builder().setApplinkUrl("https://invite.example/app")
                         .setPreviewImageUrl("https://images.example/preview.jpg").build());
             }
-        } catch (Exception exey) {
-            exey.printStackTrace();
-            // Any exception while sharing falls back to IntentUtils.launchFallback.
-            IntentUtils.launchFallback((Context) this);
+        } catch (Exception e) {
+            e.printStackTrace();
+            // Any exception while sharing falls back to IntentUtils.shareStoreLink.
+            IntentUtils.shareStoreLink(this);
         }
     }
 
