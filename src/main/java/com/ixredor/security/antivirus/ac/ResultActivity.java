@@ -266,25 +266,25 @@ public class ResultActivity extends BaseActivity implements NativeAdsManager.Lis
     @Override
     public void onAdsLoaded() {
         // First Ads
-        NativeAd nativeAd = adManager.nextNativeAd();
-        nativeAd.setAdListener(new AdClickListener() {
+        NativeAd firstAd = adManager.nextNativeAd();
+        firstAd.setAdListener(new AdClickListener() {
             @Override
             public void onAdClicked(Ad ad) {
 
             }
         });
-        addNativeAd(nativeAd, 0);
+        addNativeAd(firstAd, 0);
         // End Ads
 
         // Second Ads
-        NativeAd nativeAd1 = adManager.nextNativeAd();
-        nativeAd1.setAdListener(new AdClickListener() {
+        NativeAd secondAd = adManager.nextNativeAd();
+        secondAd.setAdListener(new AdClickListener() {
             @Override
             public void onAdClicked(Ad ad) {
 
             }
         });
-        addNativeAd(nativeAd1, mItems.getChildCount() - 1);
+        addNativeAd(secondAd, mItems.getChildCount() - 1);
         // End Ads
     }
 

@@ -34,7 +34,7 @@ public class WifiScanActivity extends BaseActivity {
   @BindView(R.id.check_connection) public ImageView mImageCheckConnection;
   @BindView(R.id.layout_content_check_connection)
   public View layoutContentCheckConnection;
-  @BindView(R.id.progress_scanning_portal) public ImageView ImagePortalProgress;
+  @BindView(R.id.progress_scanning_portal) public ImageView imagePortalProgress;
   @BindView(R.id.check_portal) public ImageView imageCheckPortal;
   @BindView(R.id.progress_scanning_internet) public ImageView progress_scanning_internet;
   @BindView(R.id.check_internet) public ImageView check_internet;
@@ -183,7 +183,7 @@ public class WifiScanActivity extends BaseActivity {
             break;
           case 2:
             // Portal scan
-            animateProgressAndCheck(ImagePortalProgress, imageCheckPortal);
+            animateProgressAndCheck(imagePortalProgress, imageCheckPortal);
             break;
           case 3:
             // Internet scan

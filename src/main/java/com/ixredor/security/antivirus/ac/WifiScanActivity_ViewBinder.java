@@ -4,14 +4,14 @@ import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import unnamed.ActivityUnbinder;
+import unnamed.WifiScanActivityBinding;
 
 public final class WifiScanActivity_ViewBinder implements ViewBinder<WifiScanActivity> {
     @Override
     public Unbinder bind(Finder finder, WifiScanActivity target, Object source) {
-        // Binding is delegated to ActivityUnbinder with target, finder and source passed
+        // Binding is delegated to WifiScanActivityBinding with target, finder and source passed
         // unchanged.
-        return new ActivityUnbinder<WifiScanActivity>(target, finder, source);
+        return new WifiScanActivityBinding<WifiScanActivity>(target, finder, source);
     }
 
 }

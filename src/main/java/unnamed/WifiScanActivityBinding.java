@@ -16,10 +16,10 @@ import com.ixredor.security.antivirus.view.RingView;
  * Butterknife binder for a WifiScanActivity. It assigns the activity's view fields from the given
  * source and clears them again in unbind().
  */
-public class ActivityUnbinder<T extends WifiScanActivity> implements Unbinder {
+public class WifiScanActivityBinding<T extends WifiScanActivity> implements Unbinder {
   protected T target;
 
-  public ActivityUnbinder(T target, Finder finder, Object source) {
+  public WifiScanActivityBinding(T target, Finder finder, Object source) {
     this.target = target;
 
     target.background = finder.findRequiredViewAsType(source, R.id.background, "field 'background'", GradientView.class);
@@ -29,7 +29,7 @@ public class ActivityUnbinder<T extends WifiScanActivity> implements Unbinder {
     target.mProgressCheckConnection = finder.findRequiredViewAsType(source, R.id.progress_check_connection, "field 'mProgressCheckConnection'", ImageView.class);
     target.mImageCheckConnection = finder.findRequiredViewAsType(source, R.id.check_connection, "field 'mImageCheckConnection'", ImageView.class);
     target.layoutContentCheckConnection = finder.findRequiredView(source, R.id.layout_content_check_connection, "field 'layoutContentCheckConnection'");
-    target.ImagePortalProgress = finder.findRequiredViewAsType(source, R.id.progress_scanning_portal, "field 'ImagePortalProgress'", ImageView.class);
+    target.imagePortalProgress = finder.findRequiredViewAsType(source, R.id.progress_scanning_portal, "field 'imagePortalProgress'", ImageView.class);
     target.imageCheckPortal = finder.findRequiredViewAsType(source, R.id.check_portal, "field 'imageCheckPortal'", ImageView.class);
     target.progress_scanning_internet = finder.findRequiredViewAsType(source, R.id.progress_scanning_internet, "field 'progress_scanning_internet'", ImageView.class);
     target.check_internet = finder.findRequiredViewAsType(source, R.id.check_internet, "field 'check_internet'", ImageView.class);
@@ -53,7 +53,7 @@ public class ActivityUnbinder<T extends WifiScanActivity> implements Unbinder {
     target.mProgressCheckConnection = null;
     target.mImageCheckConnection = null;
     target.layoutContentCheckConnection = null;
-    target.ImagePortalProgress = null;
+    target.imagePortalProgress = null;
     target.imageCheckPortal = null;
     target.progress_scanning_internet = null;
     target.check_internet = null;
