@@ -48,12 +48,12 @@ public class AntivirusTextView extends TextView {
 		// An index outside 0 to 4 or a missing asset throws. The error is printed and the current
 		// typeface stays. Marquee selection is already applied by then.
 		try {
-			int iFontIndex = arr.getInteger(0, 0);
-			boolean isMarquee = arr.getBoolean(1, false);
+			int iFontIndex = arr.getInteger(R.styleable.AntivirusTextView_fontIndex, 0);
+			boolean isMarquee = arr.getBoolean(R.styleable.AntivirusTextView_marquee, false);
 			// A TextView only scrolls its marquee while selected.
 			this.setSelected(isMarquee);
 			super.setTypeface(Typeface.createFromAsset(context.getAssets(),
-					(String) fontPaths.get(iFontIndex)));
+					fontPaths.get(iFontIndex)));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
