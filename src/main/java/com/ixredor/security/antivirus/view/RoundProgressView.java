@@ -75,18 +75,16 @@ public class RoundProgressView extends View {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        // The indexes 0 to 8 below are positions in the ArcProgressBar styleable array, so they
-        // must follow that array's order.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ArcProgressBar);
-        startAngle = array.getInteger(0, startAngle);
-        startColor = array.getColor(1, startColor);
-        trackColor = array.getColor(2, trackColor);
-        highlightColor = array.getColor(3, highlightColor);
-        tickCount = array.getInteger(4, tickCount);
-        tickLength = array.getInteger(5, tickLength);
-        strokeWidth = array.getInteger(6, strokeWidth);
-        edgeMargin = array.getInteger(7, edgeMargin);
-        maxProgress = array.getInteger(8, maxProgress);
+        startAngle = array.getInteger(R.styleable.ArcProgressBar_arcStartAngle, startAngle);
+        startColor = array.getColor(R.styleable.ArcProgressBar_arcStartColor, startColor);
+        trackColor = array.getColor(R.styleable.ArcProgressBar_arcTrackColor, trackColor);
+        highlightColor = array.getColor(R.styleable.ArcProgressBar_arcHighlightColor, highlightColor);
+        tickCount = array.getInteger(R.styleable.ArcProgressBar_arcTickCount, tickCount);
+        tickLength = array.getInteger(R.styleable.ArcProgressBar_arcTickLength, tickLength);
+        strokeWidth = array.getInteger(R.styleable.ArcProgressBar_arcStrokeWidth, strokeWidth);
+        edgeMargin = array.getInteger(R.styleable.ArcProgressBar_arcEdgeMargin, edgeMargin);
+        maxProgress = array.getInteger(R.styleable.ArcProgressBar_arcMaxProgress, maxProgress);
         // Hands the TypedArray back for reuse; it must not be read after this.
         array.recycle();
     }
