@@ -97,7 +97,7 @@ public class BubbleAnimationView extends View {
 				R.dimen.bubble_circle_radius);
 		paint.setStrokeWidth(radius / 2);
 
-		bubbleAnimator = (ValueAnimator) ObjectAnimator.ofFloat(0, 1);
+		bubbleAnimator = ObjectAnimator.ofFloat(0, 1);
 		bubbleAnimator.setDuration(1 * 1000);
 		bubbleAnimator.setRepeatCount(ValueAnimator.INFINITE);
 		bubbleAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
