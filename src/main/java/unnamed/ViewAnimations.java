@@ -25,15 +25,15 @@ public final class ViewAnimations {
     public static void startBounceAnimation(final Context context, final View view) {
         final DecelerateInterpolator interpolator = new DecelerateInterpolator();
 
-        ObjectAnimator ani = ObjectAnimator.ofFloat(view, "translationY", new float[] {
+        ObjectAnimator liftAni = ObjectAnimator.ofFloat(view, "translationY", new float[] {
                 0.0F, -DisplayUtils.dpToPx(context, 25.0F)
         });
-        ani.setDuration(1000L);
-        ani.setInterpolator(interpolator);
+        liftAni.setDuration(1000L);
+        liftAni.setInterpolator(interpolator);
         // One repeat with RESTART plays the lift twice, each run snapping back to 0. At 1000 ms
         // per run the set lasts about 2 s.
-        ani.setRepeatCount(1);
-        ani.setRepeatMode(ValueAnimator.RESTART);
+        liftAni.setRepeatCount(1);
+        liftAni.setRepeatMode(ValueAnimator.RESTART);
 
         ObjectAnimator fadeoutAni = ObjectAnimator.ofFloat(view, "alpha", new float[] {
                 1.0F, 0.5F
@@ -45,23 +45,23 @@ public final class ViewAnimations {
 
         AnimatorSet aniAll = new AnimatorSet();
         aniAll.playTogether(new Animator[] {
-                ani, fadeoutAni
+                liftAni, fadeoutAni
         });
 
         aniAll.addListener(new AnimatorListener() {
             @Override
             public void onAnimationStart(final Animator animation) {
                 view.setVisibility(View.VISIBLE);
-                Animation animBounce = AnimationUtils.loadAnimation(context,
+                Animation animFadeIn = AnimationUtils.loadAnimation(context,
                         R.anim.access_finish_slide_arrow_fade_in);
-                view.startAnimation(animBounce);
+                view.startAnimation(animFadeIn);
             }
 
             @Override
             public void onAnimationEnd(final Animator animation) {
-                Animation animArrawDown = AnimationUtils.loadAnimation(context,
+                Animation animFadeOut = AnimationUtils.loadAnimation(context,
                         R.anim.access_finish_slide_arrow_fade_out);
-                animArrawDown.setAnimationListener(new OnAnimationEndListener() {
+                animFadeOut.setAnimationListener(new OnAnimationEndListener() {
                     @Override
                     public void onAnimationEnd(Animation animation) {
                         // GONE is set only after the fade-out ends, so the view stays on screen
@@ -69,7 +69,7 @@ public final class ViewAnimations {
                         view.setVisibility(View.GONE);
                     }
                 });
-                view.startAnimation(animArrawDown);
+                view.startAnimation(animFadeOut);
             }
         });
 
@@ -114,17 +114,17 @@ public final class ViewAnimations {
      */
     public static void zoomOut(final View view, final long duration, final AnimatorListener listener) {
 
-        ObjectAnimator ani = ObjectAnimator.ofFloat(view, "scaleY", new float[] {
+        ObjectAnimator scaleYAni = ObjectAnimator.ofFloat(view, "scaleY", new float[] {
                 1.0F, 0.0F
         });
-        ani.setInterpolator(new AccelerateInterpolator());
-        ani.setDuration(duration);
+        scaleYAni.setInterpolator(new AccelerateInterpolator());
+        scaleYAni.setDuration(duration);
 
-        ObjectAnimator ani2 = ObjectAnimator.ofFloat(view, "scaleX", new float[] {
+        ObjectAnimator scaleXAni = ObjectAnimator.ofFloat(view, "scaleX", new float[] {
                 1.0F, 0.0F
         });
-        ani2.setInterpolator(new AccelerateInterpolator());
-        ani2.setDuration(duration);
+        scaleXAni.setInterpolator(new AccelerateInterpolator());
+        scaleXAni.setDuration(duration);
 
         // The values 1, 1, 0 hold alpha at full for the first half, then fade it out over the
         // second half.
@@ -135,7 +135,7 @@ public final class ViewAnimations {
 
         AnimatorSet aniSet = new AnimatorSet();
         aniSet.playTogether(new Animator[] {
-                ani, ani2, aniFade
+                scaleYAni, scaleXAni, aniFade
         });
         aniSet.addListener(listener);
         aniSet.start();
@@ -145,11 +145,11 @@ public final class ViewAnimations {
     public static void crossFade(final View showView, final View hideView, final long duration) {
         // Used as a plain 0-to-1 clock with no target. Each frame sets both alphas so they always
         // add up to 1.
-        ValueAnimator scanning2Result = ObjectAnimator.ofFloat(0f, 1f);
-        scanning2Result.setInterpolator(new LinearInterpolator());
-        scanning2Result.setDuration(duration);
+        ValueAnimator crossFadeAni = ObjectAnimator.ofFloat(0f, 1f);
+        crossFadeAni.setInterpolator(new LinearInterpolator());
+        crossFadeAni.setDuration(duration);
 
-        scanning2Result.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        crossFadeAni.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
             @Override
             public void onAnimationUpdate(final ValueAnimator animation) {
@@ -159,7 +159,7 @@ public final class ViewAnimations {
             }
         });
 
-        scanning2Result.addListener(new AnimatorListener() {
+        crossFadeAni.addListener(new AnimatorListener() {
 
             @Override
             public void onAnimationStart(final Animator animation) {
@@ -169,7 +169,7 @@ public final class ViewAnimations {
             }
         });
 
-        scanning2Result.start();
+        crossFadeAni.start();
 
     }
 
