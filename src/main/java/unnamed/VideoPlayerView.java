@@ -14,45 +14,45 @@ public class VideoPlayerView extends BaseVideoPlayer {
    * Kept so listeners can be unregistered later and so position and duration are read from the
    * controller.
    */
-  private final PlayerController player;
+  private final PlayerController controller;
   /**
    * Set by the first replay event and never reset. Only the first replay in this view's lifetime
    * is swallowed.
    */
-  private boolean resumed = false;
+  private boolean firstReplaySeen = false;
 
   /**
    * Field initializers run after super(...) returns and before these calls, so every subscriber
    * below is non-null when registered. The super constructor cannot see them.
    */
-  public VideoPlayerView(Context context, PlayerConfig config, PlayerController player, String id,
+  public VideoPlayerView(Context context, PlayerConfig config, PlayerController controller, String id,
                          String webUrl) {
-    super(context, config, player, id, webUrl);
-    this.player = player;
-    player.getEventBus().register(genericListener);
-    player.getEventBus().register(positionListener);
-    player.getEventBus().register(playbackStartListener);
-    player.getEventBus().register(replayListener);
-    player.getEventBus().register(playbackReadyListener);
-    player.getEventBus().register(durationListener);
-    player.getEventBus().register(progressListener);
-    player.getEventBus().register(pauseListener);
-    player.getEventBus().register(resumeListener);
+    super(context, config, controller, id, webUrl);
+    this.controller = controller;
+    controller.getEventBus().register(genericListener);
+    controller.getEventBus().register(positionListener);
+    controller.getEventBus().register(playbackStartListener);
+    controller.getEventBus().register(replayListener);
+    controller.getEventBus().register(playbackReadyListener);
+    controller.getEventBus().register(durationListener);
+    controller.getEventBus().register(progressListener);
+    controller.getEventBus().register(pauseListener);
+    controller.getEventBus().register(resumeListener);
   }
 
-  public VideoPlayerView(Context context, PlayerConfig config, PlayerController player, String adItemId,
+  public VideoPlayerView(Context context, PlayerConfig config, PlayerController controller, String adItemId,
                          String htmlTag, @Nullable Bundle savedState) {
-    super(context, config, player, adItemId, htmlTag, savedState);
-    this.player = player;
-    player.getEventBus().register(genericListener);
-    player.getEventBus().register(positionListener);
-    player.getEventBus().register(playbackStartListener);
-    player.getEventBus().register(replayListener);
-    player.getEventBus().register(playbackReadyListener);
-    player.getEventBus().register(durationListener);
-    player.getEventBus().register(progressListener);
-    player.getEventBus().register(pauseListener);
-    player.getEventBus().register(resumeListener);
+    super(context, config, controller, adItemId, htmlTag, savedState);
+    this.controller = controller;
+    controller.getEventBus().register(genericListener);
+    controller.getEventBus().register(positionListener);
+    controller.getEventBus().register(playbackStartListener);
+    controller.getEventBus().register(replayListener);
+    controller.getEventBus().register(playbackReadyListener);
+    controller.getEventBus().register(durationListener);
+    controller.getEventBus().register(progressListener);
+    controller.getEventBus().register(pauseListener);
+    controller.getEventBus().register(resumeListener);
   }
 
   private final GenericEventSubscriber genericListener = new GenericEventSubscriber(){
@@ -60,9 +60,9 @@ public class VideoPlayerView extends BaseVideoPlayer {
     public void onEvent(GenericEvent event) {
       // An enclosing-instance reference is never null here, so refreshState() always runs.
       assert VideoPlayerView.this != null;
-      VideoPlayerView radiusVideoPlayer = VideoPlayerView.this;
-      if (radiusVideoPlayer != null) {
-        radiusVideoPlayer.refreshState();
+      VideoPlayerView playerView = VideoPlayerView.this;
+      if (playerView != null) {
+        playerView.refreshState();
       }
     }
   };
@@ -76,9 +76,9 @@ public class VideoPlayerView extends BaseVideoPlayer {
     @Override
     public void onEvent(PlaybackStartEvent event) {
       assert VideoPlayerView.this != null;
-      VideoPlayerView radiusVideoPlayer = VideoPlayerView.this;
-      if (radiusVideoPlayer != null) {
-        radiusVideoPlayer.onPlaybackStarted();
+      VideoPlayerView playerView = VideoPlayerView.this;
+      if (playerView != null) {
+        playerView.onPlaybackStarted();
       }
     }
   };
@@ -92,9 +92,9 @@ public class VideoPlayerView extends BaseVideoPlayer {
     @Override
     public void onEvent(PlaybackReadyEvent event) {
       assert VideoPlayerView.this != null;
-      VideoPlayerView radiusVideoPlayer = VideoPlayerView.this;
-      if (radiusVideoPlayer != null) {
-        radiusVideoPlayer.onPlaybackReady();
+      VideoPlayerView playerView = VideoPlayerView.this;
+      if (playerView != null) {
+        playerView.onPlaybackReady();
       }
     }
   };
@@ -107,13 +107,13 @@ public class VideoPlayerView extends BaseVideoPlayer {
     @Override
     public void onEvent(ReplayEvent event) {
       assert VideoPlayerView.this != null;
-      VideoPlayerView radiusVideoPlayer = VideoPlayerView.this;
-      if (radiusVideoPlayer != null) {
+      VideoPlayerView playerView = VideoPlayerView.this;
+      if (playerView != null) {
         // The first replay event is only recorded; later ones are forwarded.
-        if (!resumed)
-          resumed = true;
+        if (!firstReplaySeen)
+          firstReplaySeen = true;
         else
-          radiusVideoPlayer.onReplay();
+          playerView.onReplay();
       }
     }
   };
@@ -128,7 +128,7 @@ public class VideoPlayerView extends BaseVideoPlayer {
     public void onEvent(PositionEvent event) {
       // The event payload is unused. The position is read from the controller when the event is
       // delivered.
-      VideoPlayerView.this.updatePosition(VideoPlayerView.this.player.getCurrentPosition());
+      VideoPlayerView.this.updatePosition(VideoPlayerView.this.controller.getCurrentPosition());
     }
   };
   private final TypedEventSubscriber<DurationEvent> durationListener = new TypedEventSubscriber<DurationEvent>() {
@@ -141,7 +141,7 @@ public class VideoPlayerView extends BaseVideoPlayer {
     @Override
     public void onEvent(DurationEvent event) {
       // The duration is likewise taken from the controller, not from the event.
-      VideoPlayerView.this.updateDuration(VideoPlayerView.this.player.getDuration());
+      VideoPlayerView.this.updateDuration(VideoPlayerView.this.controller.getDuration());
     }
   };
   private final TypedEventSubscriber<ProgressEvent> progressListener = new TypedEventSubscriber<ProgressEvent>() {
@@ -187,14 +187,14 @@ public class VideoPlayerView extends BaseVideoPlayer {
    * through them this view, reachable.
    */
   public void unregisterListeners() {
-    player.getEventBus().unregister(genericListener);
-    player.getEventBus().unregister(positionListener);
-    player.getEventBus().unregister(playbackStartListener);
-    player.getEventBus().unregister(replayListener);
-    player.getEventBus().unregister(playbackReadyListener);
-    player.getEventBus().unregister(durationListener);
-    player.getEventBus().unregister(progressListener);
-    player.getEventBus().unregister(pauseListener);
-    player.getEventBus().unregister(resumeListener);
+    controller.getEventBus().unregister(genericListener);
+    controller.getEventBus().unregister(positionListener);
+    controller.getEventBus().unregister(playbackStartListener);
+    controller.getEventBus().unregister(replayListener);
+    controller.getEventBus().unregister(playbackReadyListener);
+    controller.getEventBus().unregister(durationListener);
+    controller.getEventBus().unregister(progressListener);
+    controller.getEventBus().unregister(pauseListener);
+    controller.getEventBus().unregister(resumeListener);
   }
 }
