@@ -31,7 +31,7 @@ public class AdResponseParser {
     JSONObject definitionObject = placementObject.getJSONObject("definition");
     AdSlot definition = AdSlot.fromJson(definitionObject);
     String feature = placementObject.optString("feature_config");
-    AdQueue response = new AdQueue(definition, feature);
+    AdQueue placement = new AdQueue(definition, feature);
 
     // "ads" is optional, and without it the queue stays empty. A missing adapter becomes an empty
     // string, and data or trackers may be null.
@@ -44,11 +44,11 @@ public class AdResponseParser {
         JSONArray trackers = ad.optJSONArray("trackers");
         AdEventUrls adEventUrls = new AdEventUrls(adapter, data, trackers);
 
-        response.addResponse(adEventUrls);
+        placement.addResponse(adEventUrls);
       }
     }
 
-    return new AdsResponse(response);
+    return new AdsResponse(placement);
   }
 
   /**
@@ -62,8 +62,8 @@ public class AdResponseParser {
       JSONObject definitionObject = placementObject.getJSONObject("definition");
       AdSlot definition = AdSlot.fromJson(definitionObject);
       String feature = placementObject.optString("feature_config");
-      AdQueue response = new AdQueue(definition, feature);
-      error = new ErrorResponse(json.optString("message", ""), json.optInt("code", 0), response);
+      AdQueue placement = new AdQueue(definition, feature);
+      error = new ErrorResponse(json.optString("message", ""), json.optInt("code", 0), placement);
     } catch (JSONException e) {
       error = buildErrorResponse(json);
     }
