@@ -37,9 +37,9 @@ public class AdEventUrls {
         for (int i = 0; i < eventUrlList.length(); i++) {
             // A malformed entry, unknown type or missing field is skipped and parsing continues.
             try {
-                JSONObject e = eventUrlList.getJSONObject(i);
-                String type = e.getString("type");
-                String url = e.getString("url");
+                JSONObject tracker = eventUrlList.getJSONObject(i);
+                String type = tracker.getString("type");
+                String url = tracker.getString("url");
                 // Upper-casing in the US locale lets lower-case type names match the constants.
                 TrackingEvent trackingEvent = TrackingEvent.valueOf(type.toUpperCase(Locale.US));
                 if (trackingEvent != null && !TextUtils.isEmpty(url)) {
