@@ -115,11 +115,11 @@ public class AnimationFactory {
         // A null view does nothing.
         if (view != null) {
             // false lets each added animation keep its own interpolator.
-            AnimationSet s = new AnimationSet(false);
+            AnimationSet set = new AnimationSet(false);
             for(int i =0;i < animations.length;i++){
-                s.addAnimation(animations[i]);
+                set.addAnimation(animations[i]);
             }
-            s.setAnimationListener(new OnAnimationEndListener(){
+            set.setAnimationListener(new OnAnimationEndListener(){
                 @Override
                 public void onAnimationStart(Animation animation) {
                     // The view is made visible at the start so the animations can be seen.
@@ -135,7 +135,7 @@ public class AnimationFactory {
                     }
                 }
             });
-            view.startAnimation(s);
+            view.startAnimation(set);
         }
     }
 }
