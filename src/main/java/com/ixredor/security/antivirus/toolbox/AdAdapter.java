@@ -36,8 +36,8 @@ public class AdAdapter extends BaseListAdapter {
 	private Point screenSize;
 	private View adView;
 
-	public AdAdapter(Context context, List lv) {
-		super(context, lv);
+	public AdAdapter(Context context, List items) {
+		super(context, items);
 
 		// The context must be an Activity or this cast throws. The screen size is read once here
 		// and later sizes the media block.
@@ -54,41 +54,41 @@ public class AdAdapter extends BaseListAdapter {
 
 	@Override
 	protected RecyclerView.ViewHolder createViewHolder(View rowView) {
-		return createViewHolder2(rowView);
+		return createAdViewHolder(rowView);
 	}
 
-	protected AdViewHolder createViewHolder2(View rowView) {
+	protected AdViewHolder createAdViewHolder(View rowView) {
 		// adView keeps the row view from the latest call only.
 		adView = rowView;
 		return new AdViewHolder(adView);
 	}
 
 	/**
-	 * A row click goes to onAdViewBound and a long click to onAdViewBoundExtra. Both are empty
+	 * A row click goes to onAdClick and a long click to onAdLongClick. Both are empty
 	 * hooks here.
 	 */
 	@Override
 	protected void onItemClick(RecyclerView.ViewHolder viewHolder, View v,
-			Object d) {
-		onAdViewBound((AdViewHolder) viewHolder, v, (NativeAd) d);
+			Object item) {
+		onAdClick((AdViewHolder) viewHolder, v, (NativeAd) item);
 	}
 
-	protected void onAdViewBound(AdViewHolder ah, View adView, NativeAd ad) {
+	protected void onAdClick(AdViewHolder holder, View adView, NativeAd ad) {
 	}
 
 	@Override
 	protected void onItemLongClick(RecyclerView.ViewHolder viewHolder, View v,
-			Object d) {
-		onAdViewBoundExtra((AdViewHolder) viewHolder, v, (NativeAd) d);
+			Object item) {
+		onAdLongClick((AdViewHolder) viewHolder, v, (NativeAd) item);
 	}
 
-	protected void onAdViewBoundExtra(AdViewHolder ah, View adView, NativeAd ad) {
+	protected void onAdLongClick(AdViewHolder holder, View adView, NativeAd ad) {
 	}
 
 	@Override
-	protected void onBindItem(RecyclerView.ViewHolder viewHolder, Object d,
+	protected void onBindItem(RecyclerView.ViewHolder viewHolder, Object item,
 			int position) {
-		bindAd((AdViewHolder) viewHolder, (NativeAd) d, position);
+		bindAd((AdViewHolder) viewHolder, (NativeAd) item, position);
 	}
 
 	protected void bindAd(AdViewHolder viewHolder, final NativeAd ad, int position) {
@@ -111,7 +111,7 @@ public class AdAdapter extends BaseListAdapter {
 		ad.setAdListener(new AdListener() {
 
 			@Override
-			public void onError(Ad arg0, AdError arg1) {
+			public void onError(Ad ad, AdError error) {
 
 			}
 
