@@ -160,7 +160,7 @@ public class RoundProgressView extends View {
                 for (int i = 0; i <= tickCount; i++) {
                     try {
                         Thread.sleep(10);
-                        setFirtProgress(i);
+                        setFirstProgress(i);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -218,7 +218,7 @@ public class RoundProgressView extends View {
     }
 
 
-    public void setFirtProgress(int progress) {
+    public void setFirstProgress(int progress) {
         animProgress = progress;
         postInvalidate();
     }

@@ -126,7 +126,7 @@ public class BaseViewsTest {
         RoundProgressView ring = new RoundProgressView(activity);
         ring.setMaxProgress(200);
         // The entry animation ends on tickCount, 100 by default.
-        ring.setFirtProgress(100);
+        ring.setFirstProgress(100);
         ring.draw(canvas);
         ring.setProgress(50);
         lines[0] = 0;
